@@ -1,0 +1,69 @@
+package app.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evnetec.android.activities.ImageGridActivity;
+import com.evnetec.android.activities.MainActivity;
+import com.mobile.daguanyun.R;
+
+import app.connect.ImageBucketFragment;
+import app.media.ImageUtils;
+
+import java.io.File;
+
+/**
+ * Removes the entry from every list that holds its path, deletes the file, then refreshes the
+ * grid.
+ */
+class ConfirmDeleteListener implements View.OnClickListener {
+    final DeleteListener listener;
+    final Dialog dialog;
+
+    ConfirmDeleteListener(DeleteListener listener, Dialog dialog) {
+        this.listener = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        listener.holder.deleteIcon.setImageResource(R.drawable.delete1);
+        // Removing from the static list first keeps getCount and getView in step with the refresh
+        // below.
+        ImageGridAdapter.items.remove(listener.entry);
+        new StringBuilder().append("delete=").append(listener.position).append(listener.entry.path);
+        listener.adapter.unselectedPaths.remove(listener.entry.path);
+        // 从禁用列表和历史中删除路径
+        if (MainActivity.disabledPaths.contains(listener.entry.path)) {
+            MainActivity.disabledPaths.remove(listener.entry.path);
+            MainActivity.disabledChanged = true;
+            new StringBuilder().append("delete disable=").append(listener.entry.path);
+        }
+        if (MainActivity.historyPaths.contains(listener.entry.path)) {
+            MainActivity.historyPaths.remove(listener.entry.path);
+            MainActivity.historyChanged = true;
+            new StringBuilder().append("delete history=").append(listener.entry.path);
+        }
+        // The shared count is lowered only when the path was pending, so it is not changed for
+        // entries that were never counted there.
+        if (ImageUtils.pendingPaths.contains(listener.entry.path)) {
+            ImageUtils.pendingPaths.remove(listener.entry.path);
+            ImageUtils.selectedCount--;
+        }
+        try {
+            File file = new File(listener.entry.path);
+            if (file.exists()) {
+                file.delete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Runs after the delete so the scan sees the file's final state.
+        MainActivity.scanMediaFile(listener.adapter.context, listener.entry.path);
+        ImageBucketFragment.needsRefresh = true; // 标记需要刷新
+        // Refreshes through ImageGridActivity.gridAdapter rather than the adapter that created
+        // this listener.
+        ImageGridActivity.gridAdapter.notifyDataSetChanged();
+        dialog.cancel();
+    }
+}
