@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.evnetec.android.activities.ImageGridActivity;
 import com.evnetec.android.activities.MainActivity;
+import com.evnetec.android.tools.NetTool;
 import com.mobile.daguanyun.R;
 
 import app.connect.ImageBucketFragment;
@@ -34,14 +35,14 @@ class ConfirmDeleteListener implements View.OnClickListener {
         new StringBuilder().append("delete=").append(listener.position).append(listener.entry.path);
         listener.adapter.unselectedPaths.remove(listener.entry.path);
         // 从禁用列表和历史中删除路径
-        if (MainActivity.disabledPaths.contains(listener.entry.path)) {
-            MainActivity.disabledPaths.remove(listener.entry.path);
-            MainActivity.disabledChanged = true;
+        if (MainActivity.disabledFiles.contains(listener.entry.path)) {
+            MainActivity.disabledFiles.remove(listener.entry.path);
+            MainActivity.disabledDirty = true;
             new StringBuilder().append("delete disable=").append(listener.entry.path);
         }
-        if (MainActivity.historyPaths.contains(listener.entry.path)) {
-            MainActivity.historyPaths.remove(listener.entry.path);
-            MainActivity.historyChanged = true;
+        if (MainActivity.historyFiles.contains(listener.entry.path)) {
+            MainActivity.historyFiles.remove(listener.entry.path);
+            MainActivity.historyDirty = true;
             new StringBuilder().append("delete history=").append(listener.entry.path);
         }
         // The shared count is lowered only when the path was pending, so it is not changed for
@@ -59,8 +60,8 @@ class ConfirmDeleteListener implements View.OnClickListener {
             e.printStackTrace();
         }
         // Runs after the delete so the scan sees the file's final state.
-        MainActivity.scanMediaFile(listener.adapter.context, listener.entry.path);
-        ImageBucketFragment.needsRefresh = true; // 标记需要刷新
+        NetTool.scanMediaFile(listener.entry.path);
+        ImageBucketFragment.pendingReload = true; // 标记需要刷新
         // Refreshes through ImageGridActivity.gridAdapter rather than the adapter that created
         // this listener.
         ImageGridActivity.gridAdapter.notifyDataSetChanged();

@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +41,7 @@ import com.evnetec.android.tools.NetTool;
 import com.mobile.daguanyun.R;
 
 import app.adapter.BucketAdapter;
-import app.media.AllMediaItemLoader;
+import app.media.MediaState;
 import app.media.EntryList;
 import app.media.ImageUtils;
 import app.media.MediaItem;
@@ -51,6 +54,7 @@ import app.network.PhotoCompressor;
 import app.settings.FileIntents;
 import app.settings.ToastHelper;
 
+import java.io.File;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -103,42 +107,42 @@ public class ImageBucketFragment extends BaseFragment {
      * unless the same ID is already connected.
      */
     public static void startConnect() {
-        new StringBuilder().append("开始连接=").append(PrimarySetAct.inputIp).append(NetTool.serverIp)
-                .append(AimsAdapter.curID);
-        if (AimsAdapter.curID.contains("VIP") || AimsAdapter.curID.contains("TVAC")) {
-            FileIntents.defaultValue = AimsAdapter.curID;
+        new StringBuilder().append("开始连接=").append(PrimarySetAct.currentId).append(NetTool.serverHost)
+                .append(AimsAdapter.selectedAimName);
+        if (AimsAdapter.selectedAimName.contains("VIP") || AimsAdapter.selectedAimName.contains("TVAC")) {
+            FileIntents.defaultValue = AimsAdapter.selectedAimName;
             ImageBucketFragment.messageHandler.sendEmptyMessage(1);
             return;
         }
         final NetTool netTool = new NetTool(activity);
-        if (!PrimarySetAct.inputIp.equals("")) {
-            new StringBuilder().append("开始连接=").append(AimsAdapter.curID);
-            MainActivity.executor.execute(new Runnable() {
+        if (!PrimarySetAct.currentId.equals("")) {
+            new StringBuilder().append("开始连接=").append(AimsAdapter.selectedAimName);
+            MainActivity.cachedExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String content = netTool.sendCommand(PrimarySetAct.inputIp, "/0");
+                    String content = netTool.sendCommand(PrimarySetAct.currentId, "/0");
                     new StringBuilder().append("SpinnerAct.connectID=").append(FileIntents.defaultValue);
                     // A reply alone is not enough: the device ID reported by the probe must match
                     // the selected ID, ignoring case.
-                    if (content != null && NetTool.deviceId.equalsIgnoreCase(AimsAdapter.curID)) {
-                        NetTool.serverIp = PrimarySetAct.inputIp;
-                        FileIntents.defaultValue = AimsAdapter.curID;
+                    if (content != null && NetTool.currentCategory.equalsIgnoreCase(AimsAdapter.selectedAimName)) {
+                        NetTool.serverHost = PrimarySetAct.currentId;
+                        FileIntents.defaultValue = AimsAdapter.selectedAimName;
                         SharedPreferences settings = MainActivity.instance.getSharedPreferences("Current ID in localhost.", 0);
-                        String name = settings.getString(AimsAdapter.curID, "");
+                        String name = settings.getString(AimsAdapter.selectedAimName, "");
                         // The IP is stored per device ID and written only when it differs from the
                         // saved one.
-                        if (!name.equals(PrimarySetAct.inputIp)) {
+                        if (!name.equals(PrimarySetAct.currentId)) {
                             SharedPreferences.Editor editor = settings.edit();
-                            editor.putString(AimsAdapter.curID, PrimarySetAct.inputIp);
-                            new StringBuilder().append("AimsAdapter.curID=").append(AimsAdapter.curID).append("ip=")
-                                    .append(PrimarySetAct.inputIp);
+                            editor.putString(AimsAdapter.selectedAimName, PrimarySetAct.currentId);
+                            new StringBuilder().append("AimsAdapter.selectedAimName=").append(AimsAdapter.selectedAimName).append("ip=")
+                                    .append(PrimarySetAct.currentId);
                             editor.apply();
                         }
                         ImageBucketFragment.messageHandler.sendEmptyMessage(1);
 
                         // Upload the changed frame settings to the cloud
-                        if (PhotoFrameAct.settingsChanged && NetTool.serverIp != null && !NetTool.serverIp.equals("")) {
-                            netTool.fetchListItems(NetTool.serverIp, "下载设置\n");
+                        if (PhotoFrameAct.settingsChanged && NetTool.serverHost != null && !NetTool.serverHost.equals("")) {
+                            netTool.fetchListItems(NetTool.serverHost, "下载设置\n");
                             StringBuilder downloadSet = new StringBuilder();
                             // Every settings entry becomes one line in index order, so
                             // ["a","b","c"] uploads "a\nb\nc\n".
@@ -146,7 +150,7 @@ public class ImageBucketFragment extends BaseFragment {
                                 downloadSet.append(FileIntents.mimeTypes[i]).append("\n");
                             }
                             byte[] byteSet = downloadSet.toString().getBytes();
-                            PutObjectRequest pp = new PutObjectRequest("evnetec04", MainActivity.ossUserPath + AimsAdapter.curID.toUpperCase() + "/setting.txt", byteSet);
+                            PutObjectRequest pp = new PutObjectRequest("evnetec04", MainActivity.userDirectory + AimsAdapter.selectedAimName.toUpperCase() + "/setting.txt", byteSet);
                             ObjectMetadata metadata = new ObjectMetadata();
                             metadata.setContentType("txt");
                             // The Content-MD5 header lets the storage service reject a body that
@@ -169,23 +173,23 @@ public class ImageBucketFragment extends BaseFragment {
                             return;
                         }
                         ImageBucketFragment.messageHandler.sendEmptyMessage(9);
-                        NetTool.serverIp = null;
-                        FileIntents.defaultValue = AimsAdapter.curID;
+                        NetTool.serverHost = null;
+                        FileIntents.defaultValue = AimsAdapter.selectedAimName;
                     }
                 }
             });
         } else {
-            if (NetTool.serverIp != null && FileIntents.defaultValue.equals(AimsAdapter.curID)) {
+            if (NetTool.serverHost != null && FileIntents.defaultValue.equals(AimsAdapter.selectedAimName)) {
                 ImageBucketFragment.messageHandler.sendEmptyMessage(1);
                 return;
             }
-            NetTool.serverIp = null;
+            NetTool.serverHost = null;
             connectToDevice(activity);
             // The share button turns gray if nothing has connected within 5 seconds.
             ImageBucketFragment.messageHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (NetTool.serverIp == null) {
+                    if (NetTool.serverHost == null) {
                         MainActivity.shareButton.setBackgroundResource(R.drawable.frame_gray);
                     }
                 }
@@ -199,11 +203,11 @@ public class ImageBucketFragment extends BaseFragment {
      */
     public static void startListing(String id) {
         if (id.contains("S") || !id.contains("V")) {
-            MainActivity.ossUserPath = "USERS/USER1/";
+            MainActivity.userDirectory = "USERS/USER1/";
         } else {
-            MainActivity.ossUserPath = "USERS/MANAGE/";
+            MainActivity.userDirectory = "USERS/MANAGE/";
         }
-        MainActivity.executor.execute(new OssObjectListThread(MainActivity.ossUserPath + id + "/", activity, mainHandler, false));
+        MainActivity.cachedExecutor.execute(new OssObjectListThread(MainActivity.userDirectory + id + "/", activity, mainHandler, false));
     }
 
     /**
@@ -286,7 +290,7 @@ public class ImageBucketFragment extends BaseFragment {
                 if (MainActivity.progressDialog == null) {
                     MainActivity.progressDialog = ProgressDialog.show(activity, null, "", true, true);
                 }
-                int selectedCount = ImageUtils.selectedPaths.size();
+                int selectedCount = ImageUtils.pendingPaths.size();
                 // The grid opens in mode 8 when anything is selected, otherwise in mode 3.
                 imageMode = selectedCount > 0 ? 8 : 3;
                 Intent intent = new Intent(activity, ImageGridActivity.class);
@@ -297,7 +301,7 @@ public class ImageBucketFragment extends BaseFragment {
         });
         cloudHintView = rootView.findViewById(R.id.tv_cloudhint);
         hintLayout = rootView.findViewById(R.id.ll_hint1);
-        if (MainActivity.zipHintShown) {
+        if (MainActivity.zipRunning) {
             hintLayout.setVisibility(View.GONE);
             cloudHintView.setText(R.string.tv_zipfilehint);
         }
@@ -314,16 +318,16 @@ public class ImageBucketFragment extends BaseFragment {
         aimsAdapter = new AimsAdapter(context);
         TextView textView = connectDialog.findViewById(R.id.textView1);
         ImageButton addButton = connectDialog.findViewById(R.id.iv_add);
-        if (AllMediaItemLoader.items.size() == 0) {
+        if (MediaState.items.size() == 0) {
             textView.setVisibility(View.GONE);
         } else {
             addButton.setVisibility(View.GONE);
-            for (int i = 0; i < AllMediaItemLoader.items.size(); i++) {
-                if (MainActivity.titleView.getText().toString().contains(AllMediaItemLoader.items.get(i).getName())) {
-                    AllMediaItemLoader.items.get(i).setChecked(true);
-                    AimsAdapter.curID = AllMediaItemLoader.items.get(i).getName();
+            for (int i = 0; i < MediaState.items.size(); i++) {
+                if (MainActivity.connectText.getText().toString().contains(MediaState.items.get(i).getName())) {
+                    MediaState.items.get(i).setChecked(true);
+                    AimsAdapter.selectedAimName = MediaState.items.get(i).getName();
                 } else {
-                    AllMediaItemLoader.items.get(i).setChecked(false);
+                    MediaState.items.get(i).setChecked(false);
                 }
             }
         }
@@ -331,10 +335,10 @@ public class ImageBucketFragment extends BaseFragment {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhotoFrameAct.showAddDialog(AllMediaItemLoader.items.size(), context);
+                PhotoFrameAct.showAddDialog(MediaState.items.size(), context);
             }
         });
-        if (AllMediaItemLoader.items.size() == 0) {
+        if (MediaState.items.size() == 0) {
             addButton.setBackgroundResource(R.drawable.iv_tianjia1);
         }
         TextView curWifi = connectDialog.findViewById(R.id.tv_curWifi);
@@ -347,11 +351,11 @@ public class ImageBucketFragment extends BaseFragment {
             public void onClick(View v) {
                 // Clearing the typed IP, server IP and chosen ID makes startConnect go through
                 // connectToDevice. Resetting connecting lets that attempt pass its guard.
-                PrimarySetAct.inputIp = "";
-                NetTool.serverIp = null;
+                PrimarySetAct.currentId = "";
+                NetTool.serverHost = null;
                 FileIntents.defaultValue = "";
                 MainActivity.manualConnect = true;
-                new StringBuilder().append(AimsAdapter.curID).append("==确定=").append(PrimarySetAct.inputIp);
+                new StringBuilder().append(AimsAdapter.selectedAimName).append("==确定=").append(PrimarySetAct.currentId);
                 MainActivity.connecting = false;
                 startConnect();
                 connectDialog.cancel();
@@ -408,38 +412,38 @@ public class ImageBucketFragment extends BaseFragment {
     }
 
     public static void connectToDevice(final Context context) {
-        if (PrimarySetAct.inputIp == null) {
-            PrimarySetAct.inputIp = "";
+        if (PrimarySetAct.currentId == null) {
+            PrimarySetAct.currentId = "";
         }
         // This is the same ID-to-path rule as in startListing.
-        if (AimsAdapter.curID.contains("S") || !AimsAdapter.curID.contains("V")) {
-            MainActivity.ossUserPath = "USERS/USER1/";
+        if (AimsAdapter.selectedAimName.contains("S") || !AimsAdapter.selectedAimName.contains("V")) {
+            MainActivity.userDirectory = "USERS/USER1/";
         } else {
-            MainActivity.ossUserPath = "USERS/MANAGE/";
+            MainActivity.userDirectory = "USERS/MANAGE/";
         }
-        new StringBuilder().append("开始连接changeIP=").append(PrimarySetAct.inputIp)
-                .append("AimsAdapter.curID=").append(AimsAdapter.curID).append("NetTool.serverIp=").append(NetTool.serverIp)
+        new StringBuilder().append("开始连接changeIP=").append(PrimarySetAct.currentId)
+                .append("AimsAdapter.selectedAimName=").append(AimsAdapter.selectedAimName).append("NetTool.serverHost=").append(NetTool.serverHost)
                 .append(MainActivity.connecting);
 
         // This guard makes connectToDevice a no-op while an attempt is running. Every exit of the
         // worker below resets connecting, so a failed attempt does not lock out the next one.
-        if (AimsAdapter.curID == null || AimsAdapter.curID.equals("") || AimsAdapter.curID.contains("VIP") || AimsAdapter.curID.contains("TVAC") || MainActivity.connecting) {
+        if (AimsAdapter.selectedAimName == null || AimsAdapter.selectedAimName.equals("") || AimsAdapter.selectedAimName.contains("VIP") || AimsAdapter.selectedAimName.contains("TVAC") || MainActivity.connecting) {
             return;
         }
         MainActivity.connecting = true;
         // With Wi-Fi and a typed IP, startConnect probes that IP, and the cloud-settings path
         // below still runs afterwards. Without them, message 2 shows the device as selected, and
         // the IP last stored for this ID becomes the input.
-        if (NetworkUtils.isWifiConnected(context) && !PrimarySetAct.inputIp.equals("")) {
+        if (NetworkUtils.isWifiConnected(context) && !PrimarySetAct.currentId.equals("")) {
             startConnect();
         } else {
             ImageBucketFragment.messageHandler.sendEmptyMessage(2);
-            if (PrimarySetAct.inputIp.equals("") && !AimsAdapter.curID.equals("")) {
+            if (PrimarySetAct.currentId.equals("") && !AimsAdapter.selectedAimName.equals("")) {
                 SharedPreferences settings = activity.getSharedPreferences("Current ID in localhost.", 0);
-                PrimarySetAct.inputIp = settings.getString(AimsAdapter.curID, "");
+                PrimarySetAct.currentId = settings.getString(AimsAdapter.selectedAimName, "");
             }
         }
-        MainActivity.executor.execute(new Runnable() {
+        MainActivity.cachedExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // Without a network the attempt ends with message 3 and then message 2.
@@ -450,23 +454,23 @@ public class ImageBucketFragment extends BaseFragment {
                     return;
                 }
                 // An existing server IP is simply re-reported as connected.
-                if (NetTool.serverIp != null && !NetTool.serverIp.equals("")) {
+                if (NetTool.serverHost != null && !NetTool.serverHost.equals("")) {
                     MainActivity.connecting = false;
                     ImageBucketFragment.messageHandler.sendEmptyMessage(1);
                     return;
                 }
 
                 try {
-                    NetTool.loadSettings(AimsAdapter.curID);
+                    NetTool.downloadSettings(AimsAdapter.selectedAimName);
                     MediaItem curID = null;
-                    for (int i = 0; i < AllMediaItemLoader.items.size(); i++) {
-                        if (AllMediaItemLoader.items.get(i).getName().equals(AimsAdapter.curID)) {
-                            curID = AllMediaItemLoader.items.get(i);
+                    for (int i = 0; i < MediaState.items.size(); i++) {
+                        if (MediaState.items.get(i).getName().equals(AimsAdapter.selectedAimName)) {
+                            curID = MediaState.items.get(i);
                             break;
                         }
                     }
                     new StringBuilder().append("SpinnerAct.ss=").append(Arrays.toString(FileIntents.mimeTypes)).append("curID=")
-                            .append(AimsAdapter.curID);
+                            .append(AimsAdapter.selectedAimName);
                     if (FileIntents.mimeTypes == null) {
                         MainActivity.connecting = false;
                         ImageBucketFragment.messageHandler.sendEmptyMessage(9);
@@ -499,12 +503,12 @@ public class ImageBucketFragment extends BaseFragment {
                         MainActivity.supports4k = true;
                     }
                     SharedPreferences settings = MainActivity.instance.getSharedPreferences("Current ID in localhost.", 0);
-                    String name = settings.getString(AimsAdapter.curID, "");
+                    String name = settings.getString(AimsAdapter.selectedAimName, "");
                     // A non-empty IP in slot 35 replaces the IP stored for this ID when it
                     // differs.
                     if (FileIntents.mimeTypes.length > 56 && !FileIntents.mimeTypes[35].equals("") && !FileIntents.mimeTypes[35].equals(name)) {
                         SharedPreferences.Editor editor = settings.edit();
-                        editor.putString(AimsAdapter.curID, FileIntents.mimeTypes[35]);
+                        editor.putString(AimsAdapter.selectedAimName, FileIntents.mimeTypes[35]);
                         editor.apply();
                     }
                 } catch (Exception e) {
@@ -535,25 +539,25 @@ public class ImageBucketFragment extends BaseFragment {
                         // 124, ignoring case. Any other outcome sends message 9.
                         if (FileIntents.mimeTypes[35].contains(LanScanner.ipPrefix)) {
                             String content = MainActivity.netTool.sendCommand(FileIntents.mimeTypes[35], "/0");
-                            if (content != null && FileIntents.mimeTypes.length > 125 && FileIntents.mimeTypes[124] != null && NetTool.deviceId.equalsIgnoreCase(FileIntents.mimeTypes[124])) {
-                                NetTool.serverIp = FileIntents.mimeTypes[35];
-                                FileIntents.defaultValue = AimsAdapter.curID;
+                            if (content != null && FileIntents.mimeTypes.length > 125 && FileIntents.mimeTypes[124] != null && NetTool.currentCategory.equalsIgnoreCase(FileIntents.mimeTypes[124])) {
+                                NetTool.serverHost = FileIntents.mimeTypes[35];
+                                FileIntents.defaultValue = AimsAdapter.selectedAimName;
                                 ImageBucketFragment.messageHandler.sendEmptyMessage(1);
                                 // Clearing the flag here means a later message 9 shows the plain
                                 // toast rather than the outdated-settings one.
                                 MainActivity.settingsOutdated = false;
                             } else {
-                                NetTool.serverIp = null;
+                                NetTool.serverHost = null;
                                 ImageBucketFragment.messageHandler.sendEmptyMessage(9);
                             }
                         } else {
                             ImageBucketFragment.messageHandler.sendEmptyMessage(9);
                         }
-                    } else if (PrimarySetAct.inputIp.equals("") && !AimsAdapter.curID.equals("")) {
+                    } else if (PrimarySetAct.currentId.equals("") && !AimsAdapter.selectedAimName.equals("")) {
                         SharedPreferences settings = activity.getSharedPreferences("Current ID in localhost.", 0);
-                        PrimarySetAct.inputIp = settings.getString(AimsAdapter.curID, "");
+                        PrimarySetAct.currentId = settings.getString(AimsAdapter.selectedAimName, "");
                         connectToDevice(activity);
-                    } else if (NetTool.serverIp == null) {
+                    } else if (NetTool.serverHost == null) {
                         ImageBucketFragment.messageHandler.sendEmptyMessage(3);
                     }
                 } catch (Exception e) {
@@ -576,26 +580,26 @@ public class ImageBucketFragment extends BaseFragment {
             MediaItem currID;
             switch (msg.what) {
                 case 1:
-                    PrimarySetAct.inputIp = "";
+                    PrimarySetAct.currentId = "";
                     currID = null;
-                    for (int i = 0; i < AllMediaItemLoader.items.size(); i++) {
+                    for (int i = 0; i < MediaState.items.size(); i++) {
                         // If several items match defaultValue, the last one wins.
-                        if (AllMediaItemLoader.items.get(i).getName().equalsIgnoreCase(FileIntents.defaultValue)) {
-                            currID = AllMediaItemLoader.items.get(i);
+                        if (MediaState.items.get(i).getName().equalsIgnoreCase(FileIntents.defaultValue)) {
+                            currID = MediaState.items.get(i);
                         }
                     }
                     if (currID == null) {
-                        if (AllMediaItemLoader.items.size() > 0) {
+                        if (MediaState.items.size() > 0) {
                             ToastHelper.showToastById(activity, R.string.toast_nofound, 1);
                         }
                     } else {
-                        if (PhotoFrameAct.frameAdapter != null) {
-                            PhotoFrameAct.frameAdapter.notifyDataSetChanged();
+                        if (PhotoFrameAct.adapter != null) {
+                            PhotoFrameAct.adapter.notifyDataSetChanged();
                         }
                         if (MainActivity.manualConnect) {
                             ToastHelper.showToastById(activity, R.string.toast_connectSuc, 1);
                         }
-                        MainActivity.connectButton.setBackgroundResource(R.drawable.lianjie3);
+                        MainActivity.connectLayout.setBackgroundResource(R.drawable.lianjie3);
                         MainActivity.shareButton.setBackgroundResource(R.drawable.bt_fenxiang);
                         connectedName = currID.getTitle();
                         SharedPreferences usersSpfs = activity.getSharedPreferences("Current ID in localhost.", 0);
@@ -623,10 +627,10 @@ public class ImageBucketFragment extends BaseFragment {
                         }
                         editor.apply();
                         if (!connectedName.equals("null")) {
-                            MainActivity.titleView.setText(title);
+                            MainActivity.connectText.setText(title);
                         } else {
                             connectedName = currID.getName();
-                            MainActivity.titleView.setText(FileIntents.defaultValue);
+                            MainActivity.connectText.setText(FileIntents.defaultValue);
                         }
                         if (TelecontrolFragment.blackView != null) {
                             TelecontrolFragment.blackView.setVisibility(View.INVISIBLE);
@@ -641,28 +645,28 @@ public class ImageBucketFragment extends BaseFragment {
                     ToastHelper.showToastById(activity, R.string.toast_mismatch, 1);
                     break;
                 case 2:
-                    new StringBuilder().append("handleMessage: ````````````").append(AimsAdapter.curID);
+                    new StringBuilder().append("handleMessage: ````````````").append(AimsAdapter.selectedAimName);
                     // IDs longer than 5 characters are cut to their last 6 characters if they
                     // contain "S" or "K", otherwise to their last 5. "ABCDEFG" becomes "CDEFG",
                     // and "XSABCDE" becomes "SABCDE".
-                    if (AimsAdapter.curID.length() > 5) {
-                        if (AimsAdapter.curID.contains("S") || AimsAdapter.curID.contains("K")) {
-                            AimsAdapter.curID = AimsAdapter.curID.substring(AimsAdapter.curID.length() - 6);
+                    if (AimsAdapter.selectedAimName.length() > 5) {
+                        if (AimsAdapter.selectedAimName.contains("S") || AimsAdapter.selectedAimName.contains("K")) {
+                            AimsAdapter.selectedAimName = AimsAdapter.selectedAimName.substring(AimsAdapter.selectedAimName.length() - 6);
                         } else {
-                            AimsAdapter.curID = AimsAdapter.curID.substring(AimsAdapter.curID.length() - 5);
+                            AimsAdapter.selectedAimName = AimsAdapter.selectedAimName.substring(AimsAdapter.selectedAimName.length() - 5);
                         }
                     }
                     currID = null;
-                    for (int i = 0; i < AllMediaItemLoader.items.size(); i++) {
+                    for (int i = 0; i < MediaState.items.size(); i++) {
                         // The match is by name, ignoring case, or by exact title; the last match
                         // wins.
-                        if (AllMediaItemLoader.items.get(i).getName().equalsIgnoreCase(AimsAdapter.curID)
-                                || AllMediaItemLoader.items.get(i).getTitle().equals(AimsAdapter.curID)) {
-                            currID = AllMediaItemLoader.items.get(i);
+                        if (MediaState.items.get(i).getName().equalsIgnoreCase(AimsAdapter.selectedAimName)
+                                || MediaState.items.get(i).getTitle().equals(AimsAdapter.selectedAimName)) {
+                            currID = MediaState.items.get(i);
                         }
                     }
                     if (currID == null) {
-                        if (AllMediaItemLoader.items.size() > 0) {
+                        if (MediaState.items.size() > 0) {
                             ToastHelper.showToastById(activity, R.string.toast_nofound, 1);
                         }
                     } else {
@@ -673,14 +677,14 @@ public class ImageBucketFragment extends BaseFragment {
                                 ToastHelper.showToastById(activity, R.string.toast_connect1, 0);
                             }
                         }
-                        MainActivity.connectButton.setBackgroundResource(R.drawable.lianjie1);
+                        MainActivity.connectLayout.setBackgroundResource(R.drawable.lianjie1);
                         connectedName = currID.getTitle();
-                        String title = connectedName + "(" + AimsAdapter.curID + ")";
+                        String title = connectedName + "(" + AimsAdapter.selectedAimName + ")";
                         if (!connectedName.equals("null")) {
-                            MainActivity.titleView.setText(title);
+                            MainActivity.connectText.setText(title);
                         } else {
-                            connectedName = AimsAdapter.curID;
-                            MainActivity.titleView.setText(AimsAdapter.curID);
+                            connectedName = AimsAdapter.selectedAimName;
+                            MainActivity.connectText.setText(AimsAdapter.selectedAimName);
                         }
                         if (SettingsFragment.itemList != null) {
                             SettingsFragment.refreshHeaderAdapter();
@@ -700,7 +704,7 @@ public class ImageBucketFragment extends BaseFragment {
                 case 9:
                     // A failure report is ignored once a server IP is set, so a late failure
                     // cannot override a success.
-                    if (NetTool.serverIp != null) {
+                    if (NetTool.serverHost != null) {
                         return;
                     }
                     if (MainActivity.settingsOutdated) {
@@ -714,10 +718,10 @@ public class ImageBucketFragment extends BaseFragment {
                     ToastHelper.showToastById(activity, R.string.toast_checkIP1, 1);
                     break;
                 case 16:
-                    MainActivity.executor.execute(new Runnable() {
+                    MainActivity.cachedExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            if (!UploadTask.uploading) {
+                            if (!UploadTask.isUploading) {
                                 MainActivity.startUpload();
                             }
                         }
@@ -776,7 +780,7 @@ public class ImageBucketFragment extends BaseFragment {
                     // The dialog is shown before compression starts so the progress views exist
                     // when messages 17 and 18 arrive.
                     showZipDialog();
-                    MainActivity.executor.execute(new Runnable() {
+                    MainActivity.cachedExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             PhotoCompressor.compressImages();
@@ -788,8 +792,8 @@ public class ImageBucketFragment extends BaseFragment {
                     hintLayout.setVisibility(View.GONE);
                     break;
                 case 21:
-                    // ImageGridActivity.adapter must already be set when this message arrives.
-                    ImageGridActivity.adapter.notifyDataSetChanged();
+                    // ImageGridActivity.gridAdapter must already be set when this message arrives.
+                    ImageGridActivity.gridAdapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -829,7 +833,7 @@ public class ImageBucketFragment extends BaseFragment {
      * The updatingBuckets flag stops nested refreshes. Per-folder selection counts are rebuilt
      * from zero out of the selected paths.
      */
-    private static void refreshBuckets() {
+    public static void refreshBuckets() {
         new StringBuilder().append("更新相册== ").append(updatingBuckets);
         if (updatingBuckets) {
             return;
@@ -838,13 +842,13 @@ public class ImageBucketFragment extends BaseFragment {
         if (bucketAdapter == null) {
             new StringBuilder().append("adapter == ").append((Object) null);
         } else {
-            int selectedCount = ImageUtils.selectedPaths.size();
+            int selectedCount = ImageUtils.pendingPaths.size();
             if (selectedCount > 0) {
                 for (int i = 0; i < bucketList.size(); i++) {
                     bucketList.get(i).selectedIndex = 0;
                 }
-                for (int i = 0; i < ImageUtils.selectedPaths.size(); i++) {
-                    String imgPath = ImageUtils.selectedPaths.get(i);
+                for (int i = 0; i < ImageUtils.pendingPaths.size(); i++) {
+                    String imgPath = ImageUtils.pendingPaths.get(i);
                     // The folder name is the last directory of the path:
                     // "/sdcard/DCIM/Camera/a.jpg" gives "Camera". Folders are matched by this name
                     // alone, so the first bucket with that name gets the count.
@@ -885,7 +889,7 @@ public class ImageBucketFragment extends BaseFragment {
                     @Override
                     public void run() {
                         autoDialog.cancel();
-                        imageMode = MainActivity.autoImageMode;
+                        imageMode = MainActivity.autoListMode;
                         if (MainActivity.progressDialog == null) {
                             MainActivity.progressDialog = ProgressDialog.show(activity, null, "", true, true);
                         }
@@ -908,16 +912,47 @@ public class ImageBucketFragment extends BaseFragment {
     }
 
     /**
+     * The photos page's camera: the photo is taken into DCIM/Camera, and onActivityResult
+     * (request 0) puts it in the send list.
+     */
+    public void takePhoto() {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + System.currentTimeMillis() + ".jpg");
+        file.getParentFile().mkdirs();
+        pendingPath = file.getPath();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.mobile.daguanyun.fileProvider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startActivityForResult(intent, 0);
+    }
+
+    /**
+     * After PhotoFrameAct changed the frame list: saves it, redraws the connect dialog's list and,
+     * when autoStart is set, connects to the selected frame afresh.
+     */
+    public static void refreshAims(Context context) {
+        PhotoFrameAct.saveIds();
+        if (aimsAdapter != null) {
+            aimsAdapter.notifyDataSetChanged();
+        }
+        if (MainActivity.autoStart) {
+            MainActivity.autoStart = false;
+            NetTool.serverHost = null;
+            FileIntents.defaultValue = "";
+            connectToDevice(context);
+        }
+    }
+
+    /**
      * The picked path, its file name and an empty note are appended together, so the three lists
      * stay index-aligned. selectedCount is then resynced to their size.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            ImageUtils.selectedPaths.add(pendingPath);
-            ImageUtils.selectedNames.add(pendingPath.substring(pendingPath.lastIndexOf("/") + 1));
-            ImageUtils.selectedNotes.add("");
-            ImageUtils.selectedCount = ImageUtils.selectedPaths.size();
+            ImageUtils.pendingPaths.add(pendingPath);
+            ImageUtils.pendingTitles.add(pendingPath.substring(pendingPath.lastIndexOf("/") + 1));
+            ImageUtils.pendingTags.add("");
+            ImageUtils.selectedCount = ImageUtils.pendingPaths.size();
             Intent intent = new Intent(activity, TobeSendAct.class);
             activity.startActivity(intent);
         }
@@ -932,13 +967,13 @@ public class ImageBucketFragment extends BaseFragment {
         refreshActivity();
         // On open, a connect is attempted only when no server is set, Wi-Fi is up and an ID is
         // chosen.
-        if (NetTool.serverIp == null && NetworkUtils.isWifiConnected(activity) && !"".equals(AimsAdapter.curID)) {
+        if (NetTool.serverHost == null && NetworkUtils.isWifiConnected(activity) && !"".equals(AimsAdapter.selectedAimName)) {
             connectToDevice(activity);
         }
         netTool = new NetTool(activity);
         initState();
         setupViews();
-        if (MainActivity.autoImageMode != 0) {
+        if (MainActivity.autoListMode != 0) {
             showAutoDialog();
         }
         return rootView;

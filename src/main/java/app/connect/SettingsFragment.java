@@ -15,12 +15,12 @@ import android.widget.SimpleAdapter;
 import app.media2.OssObjectListThread;
 import app.network.NetworkUtils;
 
-import com.evnetec.android.activities.AboutproductAct;
+import com.evnetec.android.activities.CustomerServiceAct;
 import com.evnetec.android.activities.MainActivity;
 import com.evnetec.android.activities.NicknameAct;
 import com.evnetec.android.activities.PersonSetAct;
 import com.evnetec.android.activities.PhotoFrameAct;
-import com.evnetec.android.activities.UseHelpAct;
+import com.evnetec.android.activities.ProblemsAct;
 import com.evnetec.android.adapters.AimsAdapter;
 import com.evnetec.android.tools.NetTool;
 import com.mobile.daguanyun.R;
@@ -43,11 +43,11 @@ public class SettingsFragment extends BaseFragment {
 
 	/**
 	 * Runs an OssObjectListThread on MainActivity.cachedExecutor, handing it
-	 * ImageBucketFragment.handler.
+	 * ImageBucketFragment.messageHandler.
 	 */
 	public static void runTask(Context context, String clientId, Boolean isChecked) {
 		OssObjectListThread task = new OssObjectListThread(clientId, context,
-				ImageBucketFragment.handler, isChecked);
+				ImageBucketFragment.messageHandler, isChecked);
 		MainActivity.cachedExecutor.execute(task);
 	}
 
@@ -63,7 +63,7 @@ public class SettingsFragment extends BaseFragment {
 				"Current ID in localhost.", Context.MODE_PRIVATE);
 		// Compares against the text "null", not a null reference. A null deviceName would throw
 		// here.
-		if (ImageBucketFragment.deviceName.equals("null")) {
+		if (ImageBucketFragment.connectedName.equals("null")) {
 			// If the connect text still reads as not connected, show an add-frame hint. Otherwise
 			// the connect text is appended to the title.
 			if (activity.getResources().getString(R.string.tv_noConnecting)
@@ -78,7 +78,7 @@ public class SettingsFragment extends BaseFragment {
 			}
 		} else {
 			frameItem.put("title", activity.getResources().getString(R.string.tv_photoFrame)
-					+ ImageBucketFragment.deviceName);
+					+ ImageBucketFragment.connectedName);
 		}
 		frameItem.put("img", R.drawable.xiangkuang);
 		firstGroup.add(frameItem);
@@ -158,14 +158,14 @@ public class SettingsFragment extends BaseFragment {
 					Intent intent = new Intent(activity, PersonSetAct.class);
 					activity.startActivity(intent);
 				} else if (position == 1) {
-					Intent intent = new Intent(activity, AboutproductAct.class);
+					Intent intent = new Intent(activity, CustomerServiceAct.class);
 					activity.startActivity(intent);
 				} else if (position == 2) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://shop.example/r/item"));
 					// This uses the fragment's own startActivity rather than the static activity.
 					startActivity(intent);
 				} else {
-					Intent intent = new Intent(activity, UseHelpAct.class);
+					Intent intent = new Intent(activity, ProblemsAct.class);
 					activity.startActivity(intent);
 				}
 			}
@@ -191,9 +191,9 @@ public class SettingsFragment extends BaseFragment {
 		// Connect only on Wi-Fi, when SeleceAIMname is non-empty and NetTool.serverHost is still
 		// null.
 		if (isWifiEnabled
-				&& !"".equals(AimsAdapter.SeleceAIMname)
+				&& !"".equals(AimsAdapter.selectedAimName)
 				&& NetTool.serverHost == null) {
-			ImageBucketFragment.connect(MainActivity.instance);
+			ImageBucketFragment.connectToDevice(MainActivity.instance);
 		}
 		// This must come before bindLists, because the row builders read the static activity.
 		refreshActivity();

@@ -109,7 +109,7 @@ public class TelecontrolFragment extends BaseFragment implements OnClickListener
 			case 2 :
 				NetTool.serverHost = null;
 				MainActivity.connectLayout.setBackgroundResource(R.drawable.lianjie1);
-				MainActivity.downloadButton.setBackgroundResource(R.drawable.frame_gray);
+				MainActivity.shareButton.setBackgroundResource(R.drawable.frame_gray);
 				break;
 			}
 		}
@@ -139,7 +139,7 @@ public class TelecontrolFragment extends BaseFragment implements OnClickListener
 					if(failCount > 2) {
 						failCount = 0;
 						uiHandler.sendEmptyMessage(2);
-						ImageBucketFragment.showBuckets(activity);
+						ImageBucketFragment.connectToDevice(activity);
 					}
 					failCount ++ ;
 				}
@@ -559,7 +559,7 @@ public class TelecontrolFragment extends BaseFragment implements OnClickListener
 		if(NetworkUtils.isWifiConnected(activity) && !"".equals(AimsAdapter.selectedAimName) && NetTool.serverHost == null 
 				&& !MainActivity.connectPrompted) {
 			blackView.setVisibility(View.VISIBLE);
-			ImageBucketFragment.showBuckets(activity);
+			ImageBucketFragment.connectToDevice(activity);
 		}
 		// Locales other than Simplified Chinese shrink the music and speed labels to 15 sp.
 		if(getResources().getConfiguration().locale.equals(Locale.SIMPLIFIED_CHINESE)) {

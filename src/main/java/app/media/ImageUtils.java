@@ -28,9 +28,9 @@ public class ImageUtils {
 		pendingTitles.clear();
 		pendingTags.clear();
 		ImageUtils.selectedCount = 0;
-		// Also clears FileBrowserAct.selectedFiles, so both selections reset together.
-		if (FileBrowserAct.selectedFiles.size() != 0){
-			FileBrowserAct.selectedFiles.clear();
+		// Also clears FileBrowserAct.selectedPaths, so both selections reset together.
+		if (FileBrowserAct.selectedPaths.size() != 0){
+			FileBrowserAct.selectedPaths.clear();
 		}
 	}
 

@@ -78,7 +78,7 @@ public class NetworkUtils {
                 && FileIntents.defaultValue.equals(AimsAdapter.selectedAimName)){
             FileIntents.defaultValue = "";
             NetTool.serverHost = null;
-            ImageBucketFragment.handler.sendEmptyMessage(2);
+            ImageBucketFragment.messageHandler.sendEmptyMessage(2);
         }
         return wifi.isConnected();
     }

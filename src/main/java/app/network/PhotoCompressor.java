@@ -17,26 +17,26 @@ public class PhotoCompressor {
      * 压缩图片
      */
     public static void compressImages(){
-        ImageBucketFragment.cancelled = false;
+        ImageBucketFragment.zipCancelled = false;
         //先计算压缩前的总大小
         long size = 0;
         for (int i = 0; i < ImageUtils.pendingPaths.size(); i++) {
-            if (ImageBucketFragment.cancelled) {
+            if (ImageBucketFragment.zipCancelled) {
                 return;
             }
             size += new File(ImageUtils.pendingPaths.get(i)).length();
             new StringBuilder().append("mok62: ``allbeforsize=").append(size);
         }
-        ImageBucketFragment.totalBytes = size;
-        ImageBucketFragment.totalCount = ImageUtils.pendingPaths.size();
-        ImageBucketFragment.beforeSizeText = UploadTask.formatSize(size, false);
-        new StringBuilder().append("mok65: ``开始压缩=").append(ImageBucketFragment.totalBytes).append("zipsum=")
-                .append(ImageBucketFragment.totalCount).append("=beforsize=").append(ImageBucketFragment.beforeSizeText);
+        ImageBucketFragment.laterBytes = size;
+        ImageBucketFragment.totalSize = ImageUtils.pendingPaths.size();
+        ImageBucketFragment.beforeSize = UploadTask.formatSize(size, false);
+        new StringBuilder().append("mok65: ``开始压缩=").append(ImageBucketFragment.laterBytes).append("zipsum=")
+                .append(ImageBucketFragment.totalSize).append("=beforsize=").append(ImageBucketFragment.beforeSize);
         for (int j = 0; j < ImageUtils.pendingPaths.size(); j++) {
-            if (ImageBucketFragment.cancelled) {
+            if (ImageBucketFragment.zipCancelled) {
                 return;
             }
-            ImageBucketFragment.currentIndex = j+1;
+            ImageBucketFragment.fileCount = j+1;
             String imgPath = ImageUtils.pendingPaths.get(j);
             String ext = imgPath.substring(imgPath.lastIndexOf(".")+1).toUpperCase();
             long beforeSize = new File(imgPath).length();
@@ -70,7 +70,7 @@ public class PhotoCompressor {
                     } else {
                         JPEGUtils.nativeCompressJPEG(bitmap, 80, imgPath);
                     }
-                    BitmapUtils.recycleBitmap(bitmap);
+                    BitmapUtils.recycle(bitmap);
                     exifInterface = new ExifInterface(imgPath);
                     if(model != null)exifInterface.setAttribute(ExifInterface.TAG_MODEL, model);
                     if(imageLength != null)exifInterface.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, imageLength);
@@ -85,13 +85,13 @@ public class PhotoCompressor {
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
-                ImageBucketFragment.totalBytes -= beforeSize;
-                ImageBucketFragment.totalBytes += new File(imgPath).length();
-                ImageBucketFragment.savedSize = size - ImageBucketFragment.totalBytes;
-                ImageBucketFragment.handler.sendEmptyMessage(17);
+                ImageBucketFragment.laterBytes -= beforeSize;
+                ImageBucketFragment.laterBytes += new File(imgPath).length();
+                ImageBucketFragment.zipBytes = size - ImageBucketFragment.laterBytes;
+                ImageBucketFragment.messageHandler.sendEmptyMessage(17);
                 new StringBuilder().append("mok104: ``压缩后大小=").append(imgPath).append(new File(imgPath).length());
             }
         }
-        ImageBucketFragment.handler.sendEmptyMessage(18);
+        ImageBucketFragment.messageHandler.sendEmptyMessage(18);
     }
 }

@@ -231,7 +231,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
             case R.id.bt_send: {
                 // Triggers the grid screen's send action before opening the send list, then closes
                 // this viewer.
-                ImageGridActivity.sendView.performClick();
+                ImageGridActivity.sendButton.performClick();
                 Intent intent = new Intent(CheckPhotoActivity.this, TobeSendAct.class);
                 startActivity(intent);
                 finish();
@@ -325,7 +325,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 ImageGridAdapter.items.remove(currentIndex);
                 adapter.notifyDataSetChanged();
                 ImageGridActivity.gridAdapter.notifyDataSetChanged();
-                ImageBucketFragment.needsReload = true;
+                ImageBucketFragment.pendingReload = true;
                 try {
                     File file = new File(imagePath);
                     if (file.exists()){
@@ -374,9 +374,9 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
         if(NetTool.serverHost != null){
             // The nickname is compared with the text "null". In that case the default name is
             // shown instead.
-            if(!ImageBucketFragment.nickname.equals("null")){
+            if(!ImageBucketFragment.connectedName.equals("null")){
                 linkImage.setImageResource(R.drawable.lianjie_3);
-                nicknameText.setText(ImageBucketFragment.nickname);
+                nicknameText.setText(ImageBucketFragment.connectedName);
             }else {
                 linkImage.setImageResource(R.drawable.lianjie_3);
                 nicknameText.setText(FileIntents.defaultValue);
@@ -630,8 +630,8 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                     netTool.sendCommand(NetTool.serverHost, "结束\n");
                 } catch (Exception e) {
                 }
-                if (ImageBucketFragment.needsReload){
-                    ImageBucketFragment.reloadImages();
+                if (ImageBucketFragment.pendingReload){
+                    ImageBucketFragment.startLoader();
                 }
             }
         });

@@ -105,7 +105,7 @@ public class ImageGridActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds imageList from ApplicationContext.listeners and derives each type. A path in
+     * Rebuilds imageList from ApplicationContext.currentImages and derives each type. A path in
      * pendingPaths gets 1; otherwise a disabled path gets 3 and a previously sent one gets 2, with
      * disabled taking precedence; all others get 0. lastSelectedIndex ends as the highest pending
      * index. With setRotation, the displayed state is reset to match type.
@@ -114,7 +114,7 @@ public class ImageGridActivity extends BaseActivity {
         reloading = true;
         lastSelectedIndex = 0;
         imageList.clear();
-        imageList.addAll(ApplicationContext.listeners);
+        imageList.addAll(ApplicationContext.currentImages);
         ImageUtils.selectedCount = 0;
         new StringBuilder().append("init=").append(setRotation).append(ImageUtils.pendingPaths.size())
                 .append("history=").append(MainActivity.historyFiles.size()).append("disab=")
@@ -167,7 +167,7 @@ public class ImageGridActivity extends BaseActivity {
                         totalSize += fileSize;
                     }
                 }
-                ImageBucketFragment.handler.sendEmptyMessage(21);
+                ImageBucketFragment.messageHandler.sendEmptyMessage(21);
                 new StringBuilder().append("init完成=").append(imageList.size());
             }
         });
@@ -176,7 +176,7 @@ public class ImageGridActivity extends BaseActivity {
     private void initViews() {
         bucketNameText = (TextView) findViewById(R.id.tv_bucketname);
         bucketNameText.setText(R.string.tv_photoSelect);
-        bucketNameText.setText(ImageBucketFragment.buckets.get(ImageBucketFragment.currentBucket).name);
+        bucketNameText.setText(ImageBucketFragment.bucketList.get(ImageBucketFragment.selectedPosition).name);
         selectedText = (TextView) findViewById(R.id.selected);
         filterText = (TextView) findViewById(R.id.filter);
         titleLayout = (LinearLayout) findViewById(R.id.ll_title1);
@@ -256,7 +256,7 @@ public class ImageGridActivity extends BaseActivity {
                 // state from type.
                 ImageUtils.clearSelection();
                 totalSize = 0;
-                ImageBucketFragment.buckets.get(ImageBucketFragment.currentBucket).selectedCount = 0;
+                ImageBucketFragment.bucketList.get(ImageBucketFragment.selectedPosition).selectedCount = 0;
                 initImageList(true);
                 chooseSpinner.setSelection(0);
                 String info = getResources().getString(R.string.tv_hasSelected1) + "(0/"+ imageList.size() + ")";
@@ -273,11 +273,11 @@ public class ImageGridActivity extends BaseActivity {
             public void onClick(View view) {
                 // savedSelection 7 makes autoSelectImages skip entries before lastSelectedIndex
                 // and always take the first 10 picks. It is cleared right after.
-                ImageBucketFragment.savedSelection = 7;
+                ImageBucketFragment.imageMode = 7;
                 saveSelection();
                 initImageList(false);
                 autoSelectImages();
-                ImageBucketFragment.savedSelection = 0;
+                ImageBucketFragment.imageMode = 0;
             }
         });
 
@@ -421,11 +421,11 @@ public class ImageGridActivity extends BaseActivity {
         chooseSpinner.setAdapter(choiceAdapter);
         if (!MainActivity.zipRunning) {
             //恢复上次选择的条件
-            if (ImageBucketFragment.savedSelection < 7) {
+            if (ImageBucketFragment.imageMode < 7) {
                 // Values below 7 are spinner positions, and 8 reopens the selected-only view. 7
                 // and anything above 8 run the automatic pick.
-                chooseSpinner.setSelection(ImageBucketFragment.savedSelection);
-            } else if (ImageBucketFragment.savedSelection == 8) {
+                chooseSpinner.setSelection(ImageBucketFragment.imageMode);
+            } else if (ImageBucketFragment.imageMode == 8) {
                 filtered = false;
                 filterImages();
             } else {
@@ -435,8 +435,8 @@ public class ImageGridActivity extends BaseActivity {
                 autoSendCheckBox.setVisibility(View.VISIBLE);
         }
         // The saved choice is used only once.
-        if (ImageBucketFragment.savedSelection != 0) {
-            ImageBucketFragment.savedSelection = 0;
+        if (ImageBucketFragment.imageMode != 0) {
+            ImageBucketFragment.imageMode = 0;
         }
     }
 
@@ -587,7 +587,7 @@ public class ImageGridActivity extends BaseActivity {
         // with 100 entries and lastSelectedIndex 30, i starts at 70, so the first entry visited is
         // original index 30.
         if (lastSelectedIndex > 0) {
-            if (ImageBucketFragment.savedSelection == 7) {
+            if (ImageBucketFragment.imageMode == 7) {
                 i -= lastSelectedIndex;   //把已选择的区域忽略掉
             } else if (selectedMode == 4 || selectedMode == 5) {
                 i -= lastSelectedIndex;   //把已选择的区域忽略掉
@@ -647,7 +647,7 @@ public class ImageGridActivity extends BaseActivity {
                     // exceptions. While savedSelection is 7, the first 10 picks are always taken.
                     // Modes 4 and 5 take the first 50 or 100 picks. Mode 6 leaves bucket at 6, so
                     // nothing is skipped here.
-                    if (selectedMode < bucket && !(ImageBucketFragment.savedSelection == 7 && max < 10)) {     //只处理指定日期以后的图片
+                    if (selectedMode < bucket && !(ImageBucketFragment.imageMode == 7 && max < 10)) {     //只处理指定日期以后的图片
                         if (selectedMode == 4 && max < 50) {  //选50张
                         } else if (selectedMode == 5 && max < 100) {  //选100张
                         } else {
@@ -765,7 +765,7 @@ public class ImageGridActivity extends BaseActivity {
 
         // This counts type 1 entries in this grid only, not the size of pendingPaths.
         ImageUtils.selectedCount = getIndex;
-        new StringBuilder().append(lastSelectedIndex).append("=已选择=").append(ImageBucketFragment.buckets.get(ImageBucketFragment.currentBucket).name).append("=selectCount=").append(getIndex);
+        new StringBuilder().append(lastSelectedIndex).append("=已选择=").append(ImageBucketFragment.bucketList.get(ImageBucketFragment.selectedPosition).name).append("=selectCount=").append(getIndex);
         new StringBuilder().append("disable_file=").append(MainActivity.disabledFiles.size());
     }
 
@@ -776,7 +776,7 @@ public class ImageGridActivity extends BaseActivity {
         } else {
             // The fragment is told through message 19 only when something is pending.
             finish();
-            ImageBucketFragment.handler.sendEmptyMessage(19);
+            ImageBucketFragment.messageHandler.sendEmptyMessage(19);
         }
     }
 
@@ -786,7 +786,7 @@ public class ImageGridActivity extends BaseActivity {
      * left from a narrower view, is restored to all before the not-yet-sent view.
      */
     public void filterImages() {
-        new StringBuilder().append("filter=").append(filtered).append("data=").append(imageList.size()).append("grid=").append(ApplicationContext.listeners.size());
+        new StringBuilder().append("filter=").append(filtered).append("data=").append(imageList.size()).append("grid=").append(ApplicationContext.currentImages.size());
         new StringBuilder().append("sendCheck=").append(sendChecked).append("bimp=").append(ImageUtils.pendingPaths.size());
         reloading = true;
         boolean needInit = false;
@@ -794,7 +794,7 @@ public class ImageGridActivity extends BaseActivity {
         if (ImageUtils.pendingPaths.size() == 0) {
             needInit = true;
             filtered = true;
-        } else if (imageList.size() != ApplicationContext.listeners.size()) {
+        } else if (imageList.size() != ApplicationContext.currentImages.size()) {
             needInit = true;
         }
         if (!filtered) {   //逆向排序，因为每删除1个前面的都变了
@@ -820,7 +820,7 @@ public class ImageGridActivity extends BaseActivity {
         } else {
             if (needInit) {
                 imageList.clear();
-                imageList.addAll(ApplicationContext.listeners);
+                imageList.addAll(ApplicationContext.currentImages);
                 filtered = true;
                 filterText.setText(getResources().getString(R.string.tv_filter1));
                 filterText.setTextColor(getResources().getColor(R.color.red));
@@ -874,7 +874,7 @@ public class ImageGridActivity extends BaseActivity {
         uploader.init(getApplicationContext());
 
         if (NetworkUtils.isWifiConnected(MainActivity.instance) && (!"".equals(AimsAdapter.selectedAimName)) && NetTool.serverHost == null) {
-            ImageBucketFragment.bindService(MainActivity.instance);
+            ImageBucketFragment.connectToDevice(MainActivity.instance);
         }
 
         // imageList must be built before initViews, which may already run an automatic pick or
@@ -892,8 +892,8 @@ public class ImageGridActivity extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0 && !UploadTask.isUploading) {
             saveSelection();
         }
-        if (ImageBucketFragment.pendingRefresh) {
-            ImageBucketFragment.reloadBuckets();
+        if (ImageBucketFragment.pendingReload) {
+            ImageBucketFragment.startLoader();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -901,9 +901,9 @@ public class ImageGridActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        new StringBuilder().append("onStart=").append(sendChecked).append(ImageBucketFragment.pendingRefresh);
-        if (ImageBucketFragment.pendingRefresh) {
-            ImageBucketFragment.reloadBuckets();
+        new StringBuilder().append("onStart=").append(sendChecked).append(ImageBucketFragment.pendingReload);
+        if (ImageBucketFragment.pendingReload) {
+            ImageBucketFragment.startLoader();
         }
         // sendChecked opens the selected-only view once. Clearing filtered forces that branch
         // unless pendingPaths is empty.

@@ -118,8 +118,8 @@ public class PersonSetAct extends Activity implements View.OnClickListener {
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Positions follow the languageNames order. The new code is only stored in
-                // ApplicationContext.language, and the toast asks for a restart.
+                // Positions follow the languageNames order. The new code is kept under "language"
+                // in prefs "PROMPT", and the toast asks for a restart.
                 switch (position) {
                     case 1:
                         ApplicationContext.language = "zh";
@@ -134,9 +134,10 @@ public class PersonSetAct extends Activity implements View.OnClickListener {
                         ApplicationContext.language = "auto";
                 }
                 SharedPreferences sp = getSharedPreferences("PROMPT", MODE_PRIVATE);
-                if (!ApplicationContext.language.equals(sp.getString("", "auto"))) {
+                if (!ApplicationContext.language.equals(sp.getString("language", "auto"))) {
                     ToastHelper.showToastById(MainActivity.instance, R.string.toast_reboot, 1);//提示重启
                 }
+                sp.edit().putString("language", ApplicationContext.language).apply();
             }
 
             @Override

@@ -103,52 +103,11 @@ public class PhotoFrameAct extends Activity implements View.OnClickListener {
                         mi.setChecked(MediaState.items.get(editIndex).isChecked());
                         MediaState.items.set(editIndex, mi);
                     }
-                    SharedPreferences.Editor editor = MainActivity.idPrefs.edit();
-                    StringBuilder totalIds =
-                            new StringBuilder();
-                    StringBuilder totalRemarks =
-                            new StringBuilder();
-                    StringBuilder totalSelects =
-                            new StringBuilder();
-                    StringBuilder totalKeys =
-                            new StringBuilder();
-                    StringBuilder totalPws =
-                            new StringBuilder();
-                    StringBuilder totalManagePws =
-                            new StringBuilder();
-                    if (MediaState.items.size() == 0) {
-                        editor.putString("IDs", "null");
-                        editor.putString("IDRemarks", "null");
-                        editor.putString("IsSelect", "null");
-                        editor.putString("IDKey", "null");
-                        editor.putString("IDMima", "null");
-                        editor.putString("IDmanageMima", "null");
-                    } else {
-                        // Six lists are written in parallel, each entry followed by '、', so
-                        // position i in every key belongs to the same item. For example, two IDs
-                        // give "A1234、B5678、".
-                        for (int i = 0; i < MediaState.items.size(); i++) {
-                            totalIds.append(MediaState.items.get(i).getName()).append('、');
-                            totalRemarks.append(MediaState.items.get(i).getTitle()).append('、');
-                            totalSelects.append(MediaState.items.get(i).isChecked()).append('、');
-                            totalKeys.append(MediaState.items.get(i).getPath()).append('、');
-                            totalPws.append(MediaState.items.get(i).getKey()).append('、');
-                            totalManagePws.append(MediaState.items.get(i).getExtra()).append('、');
-                        }
-                        editor.putString("IDs", totalIds.toString());
-                        editor.putString("IDRemarks", totalRemarks.toString());
-                        editor.putString("IsSelect", totalSelects.toString());
-                        editor.putString("IDKey", totalKeys.toString());
-                        editor.putString("IDMima", totalPws.toString());
-                        editor.putString("IDmanageMima", totalManagePws.toString());
-                    }
-                    // commit() writes synchronously, so the list is on disk before the adapters
-                    // refresh.
-                    editor.commit();
+                    saveIds();
                     if (adapter != null)
                         adapter.notifyDataSetChanged();
-                    if (ImageBucketFragment.listAdapter != null)
-                        ImageBucketFragment.listAdapter.notifyDataSetChanged();
+                    if (ImageBucketFragment.aimsAdapter != null)
+                        ImageBucketFragment.aimsAdapter.notifyDataSetChanged();
                     if (TobeSendAct.isAlive) {
                         if (TobeSendAct.aimsAdapter != null)
                             TobeSendAct.aimsAdapter.notifyDataSetChanged();
@@ -178,6 +137,54 @@ public class PhotoFrameAct extends Activity implements View.OnClickListener {
             }
         }
     };
+
+    /**
+     * Writes MediaState.items to MainActivity.idPrefs; MainActivity.loadIds reads them back.
+     */
+    public static void saveIds() {
+        SharedPreferences.Editor editor = MainActivity.idPrefs.edit();
+        StringBuilder totalIds =
+                new StringBuilder();
+        StringBuilder totalRemarks =
+                new StringBuilder();
+        StringBuilder totalSelects =
+                new StringBuilder();
+        StringBuilder totalKeys =
+                new StringBuilder();
+        StringBuilder totalPws =
+                new StringBuilder();
+        StringBuilder totalManagePws =
+                new StringBuilder();
+        if (MediaState.items.size() == 0) {
+            editor.putString("IDs", "null");
+            editor.putString("IDRemarks", "null");
+            editor.putString("IsSelect", "null");
+            editor.putString("IDKey", "null");
+            editor.putString("IDMima", "null");
+            editor.putString("IDmanageMima", "null");
+        } else {
+            // Six lists are written in parallel, each entry followed by '、', so
+            // position i in every key belongs to the same item. For example, two IDs
+            // give "A1234、B5678、".
+            for (int i = 0; i < MediaState.items.size(); i++) {
+                totalIds.append(MediaState.items.get(i).getName()).append('、');
+                totalRemarks.append(MediaState.items.get(i).getTitle()).append('、');
+                totalSelects.append(MediaState.items.get(i).isChecked()).append('、');
+                totalKeys.append(MediaState.items.get(i).getPath()).append('、');
+                totalPws.append(MediaState.items.get(i).getKey()).append('、');
+                totalManagePws.append(MediaState.items.get(i).getExtra()).append('、');
+            }
+            editor.putString("IDs", totalIds.toString());
+            editor.putString("IDRemarks", totalRemarks.toString());
+            editor.putString("IsSelect", totalSelects.toString());
+            editor.putString("IDKey", totalKeys.toString());
+            editor.putString("IDMima", totalPws.toString());
+            editor.putString("IDmanageMima", totalManagePws.toString());
+        }
+        // commit() writes synchronously, so the list is on disk before the adapters
+        // refresh.
+        editor.commit();
+    }
 
     private void initViews() {
         wifiView = findViewById(R.id.tv_curWifi);
@@ -290,7 +297,7 @@ public class PhotoFrameAct extends Activity implements View.OnClickListener {
                             FileIntents.defaultValue = "";
                             if (MainActivity.connectLayout != null)
                                 MainActivity.connectLayout.setBackgroundResource(R.drawable.lianjie1);
-                            ImageBucketFragment.currentAimId = "null";
+                            ImageBucketFragment.connectedName = "null";
                         }
                         MediaState.items.remove(i);
                         i--;
@@ -375,7 +382,7 @@ public class PhotoFrameAct extends Activity implements View.OnClickListener {
                     }
                 }
                 // A scanned ID is saved at once, then a reconnect follows 2 seconds later. A new
-                // typed ID is checked first with ImageBucketFragment.checkId, in upper case. An
+                // typed ID is checked first with ImageBucketFragment.startListing, in upper case. An
                 // edit is saved directly.
                 if (fromScan) {
                     PhotoFrameAct.handler.sendEmptyMessage(1);
@@ -383,7 +390,7 @@ public class PhotoFrameAct extends Activity implements View.OnClickListener {
                 } else if (MediaState.items.size() <= editIndex) {
                     ToastHelper.showToastById(context, R.string.toast_jiance, Toast.LENGTH_SHORT);
                     OssObjectListThread.finished = false;
-                    ImageBucketFragment.checkId(idEd.getText().toString().toUpperCase().trim());
+                    ImageBucketFragment.startListing(idEd.getText().toString().toUpperCase().trim());
                 } else
                     PhotoFrameAct.handler.sendEmptyMessage(1);
                 dialog.cancel();
@@ -428,7 +435,7 @@ public class PhotoFrameAct extends Activity implements View.OnClickListener {
                 // Clears the stored id and host so autoConnect starts from nothing.
                 PrimarySetAct.currentId = "";
                 NetTool.serverHost = null;
-                ImageBucketFragment.autoConnect();
+                ImageBucketFragment.startConnect();
                 MainActivity.autoStart = false;
                 finish();
                 MainActivity.instance.switchTab(1);

@@ -199,7 +199,7 @@ public class SplashActivity extends BaseActivity {
 
 
     private void startInitThread() {
-        Thread thread = ImageBucketFragment.BucketLoader.load(SplashActivity.this, ImageBucketFragment.bucketSource);
+        Thread thread = ImageBucketFragment.BucketLoader.obtain(SplashActivity.this, ImageBucketFragment.mainHandler);
         // start() is skipped while the thread reports RUNNABLE, so a thread that is already
         // running is not started a second time.
         if (thread.getState() != Thread.State.RUNNABLE) {

@@ -259,7 +259,7 @@ public class TobeSendAct extends Activity implements OnClickListener {
         sendButton.setOnClickListener(this);
         wifiText = (TextView) findViewById(R.id.tv_curWifi);
 
-        wifiText.setText(ImageBucketFragment.getCurrentWifiName());
+        wifiText.setText(ImageBucketFragment.getWifiName());
         ipText = (TextView) findViewById(R.id.tv_curIP);
 
         ipText.setText(NetworkUtils.getLocalIp());
@@ -532,7 +532,7 @@ public class TobeSendAct extends Activity implements OnClickListener {
                 if (ischeck && NetTool.serverHost == null) {
                     ToastHelper.showToastById(appContext, R.string.toast_plscon, Toast.LENGTH_LONG);
                     originCheckBox.setChecked(false);
-                    ImageBucketFragment.connectLocal(appContext); // 连接本地
+                    ImageBucketFragment.connectToDevice(appContext); // 连接本地
                 }
             }
         });
@@ -678,7 +678,7 @@ public class TobeSendAct extends Activity implements OnClickListener {
                 break;
             case R.id.bt_back:
                 // Needs buckets to hold an entry at currentBucket.
-                ImageUtils.selectedCount = ImageBucketFragment.buckets.get(ImageBucketFragment.currentBucket).imageCount;
+                ImageUtils.selectedCount = ImageBucketFragment.bucketList.get(ImageBucketFragment.selectedPosition).imageCount;
                 if (!savedFilePath.equals(filePathEdit.getText()
                         .toString())) {
                     SharedPreferences settings = getSharedPreferences(
@@ -863,7 +863,7 @@ public class TobeSendAct extends Activity implements OnClickListener {
                 && !("".equals(AimsAdapter.selectedAimName))) {
             // The auto-connect runs only on Wi-Fi, with no server host yet and a selected target
             // name that is not empty.
-            ImageBucketFragment.autoConnect(MainActivity.instance);
+            ImageBucketFragment.connectToDevice(MainActivity.instance);
 
         }
 

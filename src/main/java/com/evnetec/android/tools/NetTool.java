@@ -281,8 +281,8 @@ public class NetTool {
                 String buketName = parentPath.substring(parentPath.lastIndexOf("/") + 1);
                 int bucketIndex = -1;
                 // The search starts at 1, so the entry at index 0 is never matched.
-                for (int m = 1; m < ImageBucketFragment.buckets.size(); m++) {
-                    if (ImageBucketFragment.buckets.get(m).folderName.equals(buketName)) {
+                for (int m = 1; m < ImageBucketFragment.bucketList.size(); m++) {
+                    if (ImageBucketFragment.bucketList.get(m).folderName.equals(buketName)) {
                         bucketIndex = m;
                         break;
                     }
@@ -296,7 +296,7 @@ public class NetTool {
                     imageBucket.setEntries(new ArrayList<FileEntry>());
                     imageBucket.folderName = buketName;
                     imageBucket.index = 1;
-                    ImageBucketFragment.buckets.add(0, imageBucket);
+                    ImageBucketFragment.bucketList.add(0, imageBucket);
                     FileEntry ihf = new FileEntry();
                     ihf.path = savedFilePath;
                     ihf.modifiedTime = System.currentTimeMillis();
@@ -309,8 +309,8 @@ public class NetTool {
                     imageItem.modifiedTime = System.currentTimeMillis();
                     // The newest file goes first in an existing bucket, and its count field is
                     // bumped to match.
-                    ImageBucketFragment.buckets.get(bucketIndex).insertAt(0, imageItem);
-                    ImageBucketFragment.buckets.get(bucketIndex).index += 1;
+                    ImageBucketFragment.bucketList.get(bucketIndex).insertAt(0, imageItem);
+                    ImageBucketFragment.bucketList.get(bucketIndex).index += 1;
                 }
 
                 if (ImageBucketFragment.bucketAdapter != null) {
@@ -1108,7 +1108,7 @@ public class NetTool {
 	/**
 	 * Like sendPhotoFile, but with a 512,000-byte threshold, no name prefix and no echo wait. A
 	 * failure in the first step leaves photoBytes or the stream null, so the second step throws
-	 * and reports through ImageBucketFragment.handler.
+	 * and reports through ImageBucketFragment.messageHandler.
 	 */
 	public static void sendPhotoCompressed(String server, String photoPath) {
         new StringBuilder().append("投射filePath=").append(photoPath).append("ip=").append(server);
@@ -1202,7 +1202,7 @@ public class NetTool {
 			socket.close();
 
 		} catch (Exception e) {
-			ImageBucketFragment.handler.sendEmptyMessage(8);
+			ImageBucketFragment.messageHandler.sendEmptyMessage(8);
 
 			e.printStackTrace();
 		}
