@@ -94,7 +94,7 @@ public class PhotoFrameAdapter extends BaseAdapter {
             for (int i = 0; i < MediaState.items.size(); i++) {
                 // The ids are compared ignoring case. The suffix is appended at most once because
                 // the loop stops at the first match.
-                if (MediaState.items.get(i).getFrameId().equalsIgnoreCase(frameId)) {
+                if (MediaState.items.get(i).getName().equalsIgnoreCase(frameId)) {
                     frameId += context.getResources().getString(R.string.tv_hasAdd);
                     break F1;
                 }

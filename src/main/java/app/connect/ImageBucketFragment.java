@@ -77,6 +77,10 @@ public class ImageBucketFragment extends BaseFragment {
      */
     public static String connectedName = "null";
     public static int imageMode = 0;
+    /**
+     * 1 shows ImageGridActivity's entries as plain file rows; 0 as photos.
+     */
+    public static int displayMode = 0;
     public static int selectedPosition;
     public static boolean pendingReload;
     public static TextView cloudHintView;
@@ -731,14 +735,14 @@ public class ImageBucketFragment extends BaseFragment {
                     ToastHelper.showToastById(activity, R.string.toast_tryTest, 0);
                     break;
                 case 7:
-                    if (TobeSendAct.resetButton != null) {
-                        TobeSendAct.resetButton.performClick();
+                    if (TobeSendAct.backButton != null) {
+                        TobeSendAct.backButton.performClick();
                     }
                     if (FileBrowserAct.resetButton != null) {
                         FileBrowserAct.resetButton.performClick();
                     }
-                    if (ImageGridActivity.resetButton != null) {
-                        ImageGridActivity.resetButton.performClick();
+                    if (ImageGridActivity.backButton != null) {
+                        ImageGridActivity.backButton.performClick();
                     }
                     ImageUtils.clearSelection();
                     for (int i = 0; i < bucketList.size() - 1; i++) {

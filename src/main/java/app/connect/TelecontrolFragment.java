@@ -138,6 +138,7 @@ public class TelecontrolFragment extends BaseFragment implements OnClickListener
 				if (result == null) {
 					if(failCount > 2) {
 						failCount = 0;
+						NetTool.serverHost = null;
 						uiHandler.sendEmptyMessage(2);
 						ImageBucketFragment.connectToDevice(activity);
 					}

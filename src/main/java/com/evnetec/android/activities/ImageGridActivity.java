@@ -176,7 +176,7 @@ public class ImageGridActivity extends BaseActivity {
     private void initViews() {
         bucketNameText = (TextView) findViewById(R.id.tv_bucketname);
         bucketNameText.setText(R.string.tv_photoSelect);
-        bucketNameText.setText(ImageBucketFragment.bucketList.get(ImageBucketFragment.selectedPosition).name);
+        bucketNameText.setText(ImageBucketFragment.bucketList.get(ImageBucketFragment.selectedPosition).folderName);
         selectedText = (TextView) findViewById(R.id.selected);
         filterText = (TextView) findViewById(R.id.filter);
         titleLayout = (LinearLayout) findViewById(R.id.ll_title1);
@@ -256,7 +256,7 @@ public class ImageGridActivity extends BaseActivity {
                 // state from type.
                 ImageUtils.clearSelection();
                 totalSize = 0;
-                ImageBucketFragment.bucketList.get(ImageBucketFragment.selectedPosition).selectedCount = 0;
+                ImageBucketFragment.bucketList.get(ImageBucketFragment.selectedPosition).selectedIndex = 0;
                 initImageList(true);
                 chooseSpinner.setSelection(0);
                 String info = getResources().getString(R.string.tv_hasSelected1) + "(0/"+ imageList.size() + ")";
@@ -765,7 +765,7 @@ public class ImageGridActivity extends BaseActivity {
 
         // This counts type 1 entries in this grid only, not the size of pendingPaths.
         ImageUtils.selectedCount = getIndex;
-        new StringBuilder().append(lastSelectedIndex).append("=已选择=").append(ImageBucketFragment.bucketList.get(ImageBucketFragment.selectedPosition).name).append("=selectCount=").append(getIndex);
+        new StringBuilder().append(lastSelectedIndex).append("=已选择=").append(ImageBucketFragment.bucketList.get(ImageBucketFragment.selectedPosition).folderName).append("=selectCount=").append(getIndex);
         new StringBuilder().append("disable_file=").append(MainActivity.disabledFiles.size());
     }
 

@@ -46,6 +46,11 @@ public class PhotoFrameAct extends Activity implements View.OnClickListener {
     public static Context activity;
     public static boolean isShown;
     public static boolean fromScan;
+    /**
+     * settingsChanged: the frame's settings were changed on the LAN, so the next connect puts
+     * them on OSS. dialogShowing: the connect dialog is open.
+     */
+    public static boolean settingsChanged, dialogShowing;
 
     private static String deviceId;
     private static String password;
@@ -91,7 +96,7 @@ public class PhotoFrameAct extends Activity implements View.OnClickListener {
                     // Only one entry stays checked. A new entry becomes the checked one, and an
                     // edited entry keeps its old checked state.
                     for (int i = 0; i < MediaState.items.size(); i++) {
-                        MediaState.items.get(i).setChecked(false);
+                        if (i != editIndex) MediaState.items.get(i).setChecked(false);
                     }
                     // editIndex at or past the end means a new entry to append. A smaller value
                     // replaces the entry at that position.
@@ -306,6 +311,7 @@ public class PhotoFrameAct extends Activity implements View.OnClickListener {
                 // The first remaining entry becomes the selection, and message 4 reconnects to it.
                 if (MediaState.items.size() > 0) {
                     AimsAdapter.selectedAimName = MediaState.items.get(0).getName();
+                    MediaState.items.get(0).setChecked(true);
                     PhotoFrameAct.handler.sendEmptyMessage(4);
                 } else {
                     MainActivity.connectText.setText(getResources().getString(R.string.title_addID));
@@ -332,6 +338,7 @@ public class PhotoFrameAct extends Activity implements View.OnClickListener {
      */
     public static void showAddDialog(final int editPosition, final Context context) {
         editIndex = editPosition;
+        fromScan = false;
         Dialog dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.dialog_add);
         final EditText idEd = dialog.findViewById(R.id.et_id), mimaEd = dialog.findViewById(R.id.et_mima),
@@ -363,7 +370,7 @@ public class PhotoFrameAct extends Activity implements View.OnClickListener {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deviceId = idEd.getText().toString().trim();
+                deviceId = idEd.getText().toString().trim().toUpperCase();
                 remark = nameEd.getText().toString().trim();
                 password = mimaEd.getText().toString().trim();
                 managePassword = manageMimaEd.getText().toString().trim();

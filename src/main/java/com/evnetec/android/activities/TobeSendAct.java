@@ -678,7 +678,7 @@ public class TobeSendAct extends Activity implements OnClickListener {
                 break;
             case R.id.bt_back:
                 // Needs buckets to hold an entry at currentBucket.
-                ImageUtils.selectedCount = ImageBucketFragment.bucketList.get(ImageBucketFragment.selectedPosition).imageCount;
+                ImageUtils.selectedCount = ImageBucketFragment.bucketList.get(ImageBucketFragment.selectedPosition).selectedIndex;
                 if (!savedFilePath.equals(filePathEdit.getText()
                         .toString())) {
                     SharedPreferences settings = getSharedPreferences(
@@ -702,7 +702,7 @@ public class TobeSendAct extends Activity implements OnClickListener {
                     String name = item.getName();
                     // These names are always unchecked before counting, so they are never sent to.
                     if (name.equals("VIPID") || name.equals("VIPI2")
-                            || name.equals("TVACT")) {
+                            || name.equals("TVACT") || name.equals("TVAC2")) {
                         item.setChecked(false);
                     }
                     if (item.isChecked()) {

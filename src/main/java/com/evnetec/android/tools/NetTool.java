@@ -280,8 +280,8 @@ public class NetTool {
                 String parentPath = storePath.substring(0, storePath.lastIndexOf("/"));
                 String buketName = parentPath.substring(parentPath.lastIndexOf("/") + 1);
                 int bucketIndex = -1;
-                // The search starts at 1, so the entry at index 0 is never matched.
-                for (int m = 1; m < ImageBucketFragment.bucketList.size(); m++) {
+                // The search and the insert skip the three fixed lists (all photos, videos, audio).
+                for (int m = 3; m < ImageBucketFragment.bucketList.size(); m++) {
                     if (ImageBucketFragment.bucketList.get(m).folderName.equals(buketName)) {
                         bucketIndex = m;
                         break;
@@ -289,14 +289,14 @@ public class NetTool {
 
                 }
                 new StringBuilder().append("index= ").append(bucketIndex);
-                // No matching bucket, so a new one holding only this file is put first in the
-                // list.
+                // No matching bucket, so a new one holding only this file is put first among the
+                // folders.
                 if (bucketIndex == -1) {
                     EntryList imageBucket = new EntryList();
                     imageBucket.setEntries(new ArrayList<FileEntry>());
                     imageBucket.folderName = buketName;
                     imageBucket.index = 1;
-                    ImageBucketFragment.bucketList.add(0, imageBucket);
+                    ImageBucketFragment.bucketList.add(3, imageBucket);
                     FileEntry ihf = new FileEntry();
                     ihf.path = savedFilePath;
                     ihf.modifiedTime = System.currentTimeMillis();
@@ -1233,7 +1233,7 @@ public class NetTool {
 
         // The provider path is cut after "/external_storage_root", which is 22 characters:
         // "/external_storage_root/DCIM/a.jpg" gives "/DCIM/a.jpg". This shorter path drives the
-        // type check and the share button; the open action keeps the full path.
+        // type check; the open action and the share button keep the full path.
         if (Build.VERSION.SDK_INT >= 24) {
             uri = FileProvider.getUriForFile(MainActivity.instance, "com.mobile.daguanyun.fileProvider", new File(path));
 			if (uri != null) {
@@ -1262,7 +1262,7 @@ public class NetTool {
 		if (!mimeType.equals("image/*")) {
 			btn1.setVisibility(View.GONE);
 		}
-        final String pathCopy = Path;
+        final String pathCopy = path;
         btn1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
