@@ -4,10 +4,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -47,7 +45,7 @@ public class OssServer {
 				byte[] body;
 				int code = 200;
 				if (exchange.getRequestMethod().equals("PUT")) {
-					byte[] bytes = readAll(exchange.getRequestBody());
+					byte[] bytes = FrameDevice.readAll(exchange.getRequestBody());
 					file.getParentFile().mkdirs();
 					Files.write(file.toPath(), bytes);
 					exchange.getResponseHeaders().add("ETag", etag(bytes));
@@ -138,15 +136,5 @@ public class OssServer {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int len;
-		while ((len = in.read(buf)) != -1) {
-			out.write(buf, 0, len);
-		}
-		return out.toByteArray();
 	}
 }

@@ -252,9 +252,7 @@ public class ImageGridAdapter extends BaseAdapter {
                         // goes back to its own value.
                         if (entry.type == 1 || (entry.type == 3 && ImageGridActivity.selectedMode < 2)) {
                             entry.rotation = 0; // 不选中
-                            if (entry.type != 1) {
-                                ImageGridActivity.totalSize -= entry.fileSize;
-                            } else {
+                            if (entry.type == 1) {
                                 selectedPaths.remove(entry.path);
                                 unselectedPaths.put(entry.path, entry.path);
                             }

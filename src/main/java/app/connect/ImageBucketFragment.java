@@ -847,10 +847,10 @@ public class ImageBucketFragment extends BaseFragment {
             new StringBuilder().append("adapter == ").append((Object) null);
         } else {
             int selectedCount = ImageUtils.pendingPaths.size();
+            for (int i = 0; i < bucketList.size(); i++) {
+                bucketList.get(i).selectedIndex = 0;
+            }
             if (selectedCount > 0) {
-                for (int i = 0; i < bucketList.size(); i++) {
-                    bucketList.get(i).selectedIndex = 0;
-                }
                 for (int i = 0; i < ImageUtils.pendingPaths.size(); i++) {
                     String imgPath = ImageUtils.pendingPaths.get(i);
                     // The folder name is the last directory of the path:

@@ -241,7 +241,8 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
             case R.id.cb_select:
 
                 // rotation doubles as the selection flag: 1 means selected, and deselecting
-                // restores it from type. ImageUtils.selectedCount must move by one with each flip
+                // restores it from type (a pending photo goes to 0 and leaves the send list).
+                // ImageUtils.selectedCount must move by one with each flip
                 // so the shared count matches the number of flagged entries.
                 if (currentPhoto.rotation != 1) {
                     ImageUtils.selectedCount++;
@@ -253,7 +254,10 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 } else {
 
                     ImageUtils.selectedCount--;
-                    currentPhoto.rotation = currentPhoto.type;
+                    currentPhoto.rotation = currentPhoto.type == 1 ? 0 : currentPhoto.type;
+                    if (ImageUtils.pendingPaths.contains(currentPhoto.path)) {
+                        ImageUtils.removeAt(ImageUtils.pendingPaths.indexOf(currentPhoto.path));
+                    }
                     selectCheckBox.setChecked(false);
                     selectedText.setText(getResources().getString(
                             R.string.tv_hasSelected)
@@ -316,6 +320,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
         // one last selected.
         currentPhoto =  ImageGridAdapter.items.get(currentIndex);
         imagePath = currentPhoto.path;
+        final String path = imagePath;
         new StringBuilder().append("imagePath=").append(imagePath);
         b1.setOnClickListener(new OnClickListener() {
             @Override
@@ -323,11 +328,14 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 // The list is shared with the grid, so the entry is removed first and then both
                 // adapters are notified. needsReload makes onDestroy reload the buckets.
                 ImageGridAdapter.items.remove(currentIndex);
+                if (ImageUtils.pendingPaths.contains(path)) {
+                    ImageUtils.removeAt(ImageUtils.pendingPaths.indexOf(path));
+                }
                 adapter.notifyDataSetChanged();
                 ImageGridActivity.gridAdapter.notifyDataSetChanged();
                 ImageBucketFragment.pendingReload = true;
                 try {
-                    File file = new File(imagePath);
+                    File file = new File(path);
                     if (file.exists()){
                         file.delete();
                     }
@@ -513,7 +521,10 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
 
                                 if (entry.rotation == 1) {
                                     ImageUtils.selectedCount--;
-                                    entry.rotation = entry.type;
+                                    entry.rotation = entry.type == 1 ? 0 : entry.type;
+                                    if (ImageUtils.pendingPaths.contains(entry.path)) {
+                                        ImageUtils.removeAt(ImageUtils.pendingPaths.indexOf(entry.path));
+                                    }
                                     selectCheckBox
                                             .setChecked(entry.rotation == 1);
                                     selectedText.setText(getResources()

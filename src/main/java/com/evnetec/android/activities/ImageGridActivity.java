@@ -281,8 +281,7 @@ public class ImageGridActivity extends BaseActivity {
             }
         });
 
-        // The static spinnerItems stays replaced for any later instance in this process.
-        if (MainActivity.zipRunning) spinnerItems = spinnerItemsSent;
+        final String[] spinnerItems = MainActivity.zipRunning ? spinnerItemsSent : ImageGridActivity.spinnerItems;
         final ArrayAdapter<String> choiceAdapter = new ArrayAdapter<String>(ImageGridActivity.this, android.R.layout.simple_spinner_item, spinnerItems) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {

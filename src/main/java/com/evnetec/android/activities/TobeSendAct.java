@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -342,13 +343,14 @@ public class TobeSendAct extends Activity implements OnClickListener {
      * connect toasts, 6 shows a toast and, if obj is an Integer, the add dialog. appContext and
      * gridAdapter must be set before such messages arrive.
      */
-    public static Handler messageHandler = new Handler() {
+    public static Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 1:
                 final String number = msg.obj + "%"; // 传过来的参数转换成字符串
-                UploadTask.speedView.setText(number); // 调用speedView控件实时显示发送的进度
+                if (UploadTask.speedView != null) // 投射时没有发送进度框
+                    UploadTask.speedView.setText(number); // 调用speedView控件实时显示发送的进度
                 break;
             case 3:
                 gridAdapter.notifyDataSetChanged();
