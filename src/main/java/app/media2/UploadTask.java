@@ -65,16 +65,9 @@ public class UploadTask implements Runnable {
         return FileUtils.formatSize(size) + (perSecond ? "/s" : "");
     }
 
-    // Deletes a file, or a folder with everything in it.
+    // Deletes a folder with everything in it (FileUtils.deleteDir).
     public static void deleteFile(String path) {
-        File file = new File(path);
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child.getPath());
-            }
-        }
-        file.delete();
+        FileUtils.deleteDir(new File(path));
     }
 
     /**

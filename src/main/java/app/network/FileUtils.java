@@ -40,7 +40,7 @@ public class FileUtils {
     /**
      * 递归删除目录及其内容
      */
-    private static void deleteDir(File root){
+    public static void deleteDir(File root){
         if(!root.exists() || !root.isDirectory()){
             return;
         }

@@ -122,19 +122,9 @@ public abstract class AppTest {
         }
         File[] old = new File(folder).listFiles();
         for (File f : old) {
-            deleteAll(f);
+            Sdcard.delete(f);
         }
         return new File(folder);
-    }
-
-    private static void deleteAll(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteAll(child);
-            }
-        }
-        f.delete();
     }
 
     protected void ossPut(String key, String text) throws IOException {

@@ -40,7 +40,7 @@ public final class Sdcard {
         }
     }
 
-    private static void delete(File f) {
+    static void delete(File f) {
         File[] children = f.listFiles();
         if (children != null) {
             for (File child : children) {
