@@ -243,6 +243,7 @@ public class PhotoFrameAct extends Activity implements View.OnClickListener {
         ListView aimListView = scanDialog.findViewById(R.id.lv_foundID);
         foundAdapter = new PhotoFrameAdapter(context, foundIds);
         aimListView.setAdapter(foundAdapter);
+        selectPos = 0;
         TextView ok = scanDialog.findViewById(R.id.tv_true), cancel = scanDialog.findViewById(R.id.tv_cancel);
         hasFindView = scanDialog.findViewById(R.id.tv_hasFind);
 

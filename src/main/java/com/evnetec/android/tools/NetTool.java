@@ -239,11 +239,6 @@ public class NetTool {
 	public static boolean captureRequested = false;
 	public static String currentCategory;
 	private String savedFilePath;
-	/**
-	 * The last command socket opened by sendCommand. receiveFile reads the file from it, so the
-	 * download must run inside that same sendCommand call.
-	 */
-	private Socket clientSocket = null;
 	private Dialog loadingDialog;
 	private TextView speedText;
 	/**
@@ -596,11 +591,11 @@ public class NetTool {
 	}
 
 	/**
-	 * Receives one file on clientSocket in this order: readUTF name, readLong size, then bytes
+	 * Receives one file on the command's socket in this order: readUTF name, readLong size, then bytes
 	 * until the peer closes. The size only drives the percent text; the end of data is the end of
 	 * the stream.
 	 */
-	private void receiveFile(String localFolder) {
+	private void receiveFile(Socket clientSocket, String localFolder) {
 		if (clientSocket == null) {
 			return;
 		}
@@ -1362,7 +1357,7 @@ public class NetTool {
 
 		try {
 
-			clientSocket = new Socket(ip, 54111);
+			Socket clientSocket = new Socket(ip, 54111);
             new StringBuilder().append(ip).append("=socket=").append(cmd);
 			PrintWriter tcpWriter = new PrintWriter(
 					new BufferedWriter(new OutputStreamWriter(clientSocket.getOutputStream())), true);
@@ -1384,7 +1379,7 @@ public class NetTool {
                     f.mkdirs();
 				}
 
-				receiveFile(localFolder);
+				receiveFile(clientSocket, localFolder);
 
 				captureRequested = false;
 				tcpWriter.close();

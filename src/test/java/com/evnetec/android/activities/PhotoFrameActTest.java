@@ -24,6 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import app.media.MediaState;
@@ -66,20 +75,35 @@ public class PhotoFrameActTest extends AppTest {
         assertEquals("S5678", AimsAdapter.selectedAimName);
     }
 
-    /** J4: the scan finds the frame on the LAN; OK fills the add form, the frame joins and connects on its IP. */
+    /**
+     * J4: the scan finds both frames on the LAN; after a row was tapped, a rescan finds fewer and OK fills
+     * the add form with the one found; the frame joins and connects on its IP.
+     */
     @Test
     public void scanAddsTheFrameOnTheLan() throws Exception {
         frame("S5678");
+        ServerSocket second = secondFrame("V7321");
         PhotoFrameAct frames = openFrames(startMain());
         Dialog add = ShadowDialog.getLatestDialog();
         Dialog scan = scanDialog(add);
         ListView found = scan.findViewById(R.id.lv_foundID);
-        waitFor("the frame found", () -> found.getAdapter().getCount() == 1);
-        View row = found.getAdapter().getView(0, null, found);
-        assertEquals("S5678", ((TextView) row.findViewById(R.id.tv_frameID)).getText().toString());
-        assertEquals("127.0.0.1", ((TextView) row.findViewById(R.id.tv_ipAddress)).getText().toString());
+        waitFor("both frames found", () -> found.getAdapter().getCount() == 2);
+        Set<String> rows = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            View row = found.getAdapter().getView(i, null, found);
+            rows.add(((TextView) row.findViewById(R.id.tv_frameID)).getText() + " " + ((TextView) row.findViewById(R.id.tv_ipAddress)).getText());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("S5678 127.0.0.1", "V7321 127.0.0.2")), rows);
         assertTrue(frame.commands.contains("request_conn"));
-        scan.findViewById(R.id.tv_true).performClick();
+        found.getAdapter().getView(1, null, found).findViewById(R.id.ll_view).performClick();
+        scan.findViewById(R.id.tv_cancel).performClick();
+        second.close();
+
+        add.findViewById(R.id.tv_scanAdd).performClick();
+        Dialog rescan = ShadowDialog.getLatestDialog();
+        ListView foundAgain = rescan.findViewById(R.id.lv_foundID);
+        waitFor("the frame found", () -> foundAgain.getAdapter().getCount() == 1);
+        rescan.findViewById(R.id.tv_true).performClick();
         assertEquals("S5678", ((EditText) add.findViewById(R.id.et_id)).getText().toString());
         assertEquals("127.0.0.1", PrimarySetAct.currentId);
 
@@ -112,6 +136,22 @@ public class PhotoFrameActTest extends AppTest {
         assertEquals("USERS/MANAGE/V2345/", MediaState.items.get(1).getPath());
         assertEquals("USERS/USER1/VS234/", MediaState.items.get(2).getPath());
         assertEquals("USERS/USER1/AB123/", MediaState.items.get(3).getPath());
+    }
+
+    /** A second frame on the LAN, at 127.0.0.2, answering request_conn with its ID. */
+    private static ServerSocket secondFrame(String id) throws IOException {
+        ServerSocket server = new ServerSocket(54111, 50, InetAddress.getByName("127.0.0.2"));
+        new Thread(() -> {
+            while (true) {
+                try (Socket socket = server.accept()) {
+                    new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                    socket.getOutputStream().write((id + "/\n").getBytes());
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        return server;
     }
 
     /** The text of the app's latest toast (it shows them in its own layout), or null. */
