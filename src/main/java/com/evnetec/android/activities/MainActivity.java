@@ -168,12 +168,8 @@ public class MainActivity extends FragmentActivity {
             public void onPageSelected(int position) {
                 currentTab = position;
                 findViewById(R.id.ll_tools).setVisibility(position == 1 ? View.VISIBLE : View.GONE);
-                // The remote polls the frame's status only while its page shows.
-                if (position == 0) {
-                    remoteFragment.scheduleHide(0);
-                } else {
-                    remoteFragment.cancelTimers();
-                }
+                // The remote's status chain runs on every page; its poll decides when to query.
+                if (position == 0) remoteFragment.scheduleHide(0);
             }
         });
         int[] tabs = {R.id.tv_tab0, R.id.tv_tab1, R.id.tv_tab2};
@@ -384,7 +380,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (currentTab == 0) remoteFragment.scheduleHide(1000);
+        remoteFragment.scheduleHide(1000);
     }
 
     /**

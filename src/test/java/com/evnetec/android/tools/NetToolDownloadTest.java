@@ -75,7 +75,6 @@ public class NetToolDownloadTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         if (item == 1) {
             waitFor("capture armed", () -> frame.commands.contains("截屏"));
-            main.switchTab(0);
         }
         waitFor("received", () -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog().findViewById(R.id.imageView1) != null);
@@ -111,13 +110,12 @@ public class NetToolDownloadTest extends AppTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(dcim2.getPath()));
     }
 
-    /** J17: a screenshot is armed; the remote page's poll fetches it as a timestamped .jpg into the chosen folder. */
+    /** J17: a screenshot armed from the photos page is fetched by the status poll as a timestamped .jpg into the chosen folder. */
     @Test
     public void screenshotArrivesWithTheNextStatusPoll() throws Exception {
         prefs().edit().putString("xiazaiweizhi", shots.getPath() + "/").commit();
         MainActivity main = connect();
         Dialog received = download(main, 1);
-        main.switchTab(1);
         assertEquals(main.getString(R.string.tv_yixiazai1), shown(received));
         String[] files = shots.list();
         assertEquals(1, files.length);
