@@ -101,7 +101,7 @@ public class PhotoActivity extends BaseActivity {
                 // "rd/DCIM/a.jpg" and then "DCIM/a.txt".
                 filePath = ImageUtils.pendingPaths.get(currentIndex).substring(5);
                 fileName = filePath.substring(filePath.indexOf("/") + 1, filePath.lastIndexOf(".") + 1) + "txt";
-                filePath = "/mnt/sdcard/.examplecloud/" + fileName;
+                filePath = "/mnt/sdcard/.evnetec/" + fileName;
                 File file = new File(filePath);
                 String introText = "";
                 if (file.exists())

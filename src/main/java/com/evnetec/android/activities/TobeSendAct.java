@@ -742,6 +742,7 @@ public class TobeSendAct extends Activity implements OnClickListener {
                             // path.
                             ImageUtils.pendingTitles.add(singlefilePath
                                     .substring(singlefilePath.lastIndexOf("/") + 1));
+                            ImageUtils.pendingTags.add("");
                         }
                     }
                 }
@@ -759,6 +760,7 @@ public class TobeSendAct extends Activity implements OnClickListener {
 
                         ImageUtils.pendingTitles.add(projSinglePath
                                 .substring(projSinglePath.lastIndexOf("/") + 1));
+                        ImageUtils.pendingTags.add("");
                     }
                 }
                 // 发送jpg

@@ -35,11 +35,11 @@ import app.media2.UploadTask;
 import app.settings.FileIntents;
 
 public class TobeSendActTest extends AppTest {
-    private final File intro = new File("/mnt/sdcard/.evnetec/Trip&1.TXT");
+    private final File intro = new File("/mnt/sdcard/.evnetec/Trip&1.TXT"), note = new File("/mnt/sdcard/.evnetec/a.txt");
 
     @After
     public void removeIntro() throws Exception {
-        Sdcard.clean(intro);
+        Sdcard.clean(intro, note);
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
@@ -63,7 +63,8 @@ public class TobeSendActTest extends AppTest {
     }
 
     /**
-     * J11: one photo is reviewed and removed; the rest go with category, project folder and intro to
+     * J11: one photo is reviewed and removed, another gets a note; the rest go with the note, category,
+     * project folder and intro to
      * the LAN frame (echoed, into the history) and to the cloud target on OSS; the target without a
      * password is sent to its edit dialog, and the reserved TV ID checked by mistake gets nothing.
      */
@@ -86,6 +87,11 @@ public class TobeSendActTest extends AppTest {
         photo.findViewById(R.id.iv_del).performClick();
         assertEquals(Arrays.asList(photos[0].getPath(), photos[2].getPath()), ImageUtils.pendingPaths);
         assertEquals(3, review.getAdapter().getCount());
+        review.getAdapter().getView(0, null, review).performClick();
+        photo = Robolectric.buildActivity(PhotoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        photo.findViewById(R.id.iv_photoIntro).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_intro)).setText("生日");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save).performClick();
 
         ListView targets = send.findViewById(R.id.listView2);
         targets.getAdapter().getView(1, null, targets).performClick();
@@ -106,9 +112,10 @@ public class TobeSendActTest extends AppTest {
         send.findViewById(R.id.bt_send).performClick();
         String folder = System.getProperty("test.oss.folder") + "/USERS/USER1/";
         waitFor("sent", () -> new File(folder + "S5678/旅游-->Trip1-->Trip1.TXT").exists() && !UploadTask.isUploading
-                && frame.received.size() == 3);
-        assertEquals(Arrays.asList("旅游-->Trip1-->Tom_a.jpg", "旅游-->Trip1-->Tom_c.jpg", "旅游-->Trip1-->Trip1.TXT"),
-                frame.received);
+                && frame.received.size() == 4);
+        assertEquals(Arrays.asList("旅游-->Trip1-->Tom_a.jpg", "旅游-->Trip1-->Tom_c.jpg", "旅游-->Trip1-->Tom_a.txt",
+                "旅游-->Trip1-->Trip1.TXT"), frame.received);
+        assertArrayEquals(bytes(note), bytes(new File(frame.folder, "旅游-->Trip1-->Tom_a.txt")));
         assertArrayEquals(bytes(photos[2]), bytes(new File(frame.folder, "旅游-->Trip1-->Tom_c.jpg")));
         assertEquals(Arrays.asList(photos[0].getPath(), photos[2].getPath()), MainActivity.historyFiles);
         assertArrayEquals(bytes(photos[0]), bytes(new File(folder + "S5678/旅游-->Trip1-->Tom_a.jpg")));
@@ -117,6 +124,30 @@ public class TobeSendActTest extends AppTest {
         assertNull(new File(System.getProperty("test.oss.folder"), "USERS/MANAGE/TVAC2").list());
         assertEquals("A9999", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_id)).getText().toString());
         assertEquals("100%", UploadTask.speedView.getText().toString());
+    }
+
+    /** A send stopped before uploading (no network) leaves its note and intro rows in the review list, each removable. */
+    @Test
+    public void rowsOfAStoppedSendCanBeRemoved() throws Exception {
+        savedFrames("S5678/卧室/pw/null");
+        wifi(false);
+        startMain();
+        File[] photos = pick("a.jpg", "b.jpg");
+        note.getParentFile().mkdirs();
+        Files.write(note.toPath(), "note".getBytes());
+        Files.write(intro.toPath(), "intro".getBytes());
+        TobeSendAct send = Robolectric.buildActivity(TobeSendAct.class).setup().get();
+        ((EditText) send.findViewById(R.id.et_yingji)).setText("Trip&1");
+        send.findViewById(R.id.bt_send).performClick();
+        assertEquals(Arrays.asList(photos[0].getPath(), photos[1].getPath(), note.getPath(), intro.getPath()), ImageUtils.pendingPaths);
+
+        ListView review = send.findViewById(R.id.listView1);
+        review.getAdapter().getView(3, null, review).performClick();
+        Robolectric.buildActivity(PhotoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.iv_del).performClick();
+        assertEquals(Arrays.asList(photos[0].getPath(), photos[1].getPath(), note.getPath()), ImageUtils.pendingPaths);
+        assertEquals(Arrays.asList("a.jpg", "b.jpg", "a.txt"), ImageUtils.pendingTitles);
+        assertEquals(3, ImageUtils.pendingTags.size());
     }
 
     /** Rule: sent names are [category-->][folder-->]nick_file, a .TXT takes the folder's name, "&#%" are dropped. */
