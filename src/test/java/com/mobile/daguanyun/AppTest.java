@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -53,6 +54,7 @@ import standin.OssServer;
 public abstract class AppTest {
     protected Application app;
     protected FrameDevice frame;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void freshPhone() throws IOException {
@@ -81,6 +83,7 @@ public abstract class AppTest {
 
     @After
     public void stopFrame() throws IOException {
+        leaveMain();
         if (frame != null) {
             frame.stop();
         }
@@ -166,9 +169,17 @@ public abstract class AppTest {
 
     /** MainActivity started the way SplashActivity starts it, with its photo folders loaded. */
     protected MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        leaveMain();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor("photo folders", () -> MainActivity.progressDialog == null);
-        return main;
+        return mainController.get();
+    }
+
+    /** The user leaves the app, so its remote's status chain stops before another MainActivity polls. */
+    protected void leaveMain() {
+        if (mainController != null) {
+            mainController.pause();
+        }
     }
 
     /** Runs the main looper (and its clock) until the condition holds; fails after 20 s. */

@@ -24,7 +24,6 @@ import com.evnetec.android.activities.MainActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -52,8 +51,6 @@ import app.media2.MediaFolderLoader;
  * a folder's grid opened the way a user opens them.
  */
 public abstract class PhotosTest extends AppTest {
-    protected ActivityController<MainActivity> mainController;
-
     @Before
     public void noPhotos() throws Exception {
         Sdcard.clean(); // FileProvider forgets the storage root of earlier tests
@@ -118,6 +115,7 @@ public abstract class PhotosTest extends AppTest {
 
     /** MainActivity as SplashActivity opens it, on its photos page with the folders loaded. */
     protected MainActivity openMain() {
+        leaveMain();
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         ImageGridActivity.selectedMode = 0;
         waitFor("photo folders", () -> MainActivity.progressDialog == null);
