@@ -596,9 +596,6 @@ public class NetTool {
 	 * the stream.
 	 */
 	private void receiveFile(Socket clientSocket, String localFolder) {
-		if (clientSocket == null) {
-			return;
-		}
         String outPath = localFolder;
 		DataInputStream inputStream;
 		try {
