@@ -115,11 +115,8 @@ public abstract class PhotosTest extends AppTest {
 
     /** MainActivity as SplashActivity opens it, on its photos page with the folders loaded. */
     protected MainActivity openMain() {
-        leaveMain();
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
         ImageGridActivity.selectedMode = 0;
-        waitFor("photo folders", () -> MainActivity.progressDialog == null);
-        return mainController.get();
+        return startMain();
     }
 
     /** Back on the photos page after another screen closed. */
