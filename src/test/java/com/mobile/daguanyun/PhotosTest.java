@@ -115,8 +115,9 @@ public abstract class PhotosTest extends AppTest {
 
     /** MainActivity as SplashActivity opens it, on its photos page with the folders loaded. */
     protected MainActivity openMain() {
+        MainActivity main = startMain();
         ImageGridActivity.selectedMode = 0;
-        return startMain();
+        return main;
     }
 
     /** Back on the photos page after another screen closed. */
