@@ -46,8 +46,9 @@ public class ImageBucketFragmentTest extends AppTest {
         Dialog connect = ShadowDialog.getLatestDialog();
         ListView ids = connect.findViewById(R.id.lv_IDs);
         ids.getAdapter().getView(1, null, ids).performClick();
+        final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog(); // the photo folders' progress dialog
         connect.findViewById(R.id.tv_true).performClick();
-        waitFor("the manage password asked", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor("the manage password asked", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
         assertEquals(app.getString(R.string.toast_noMima), toast());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(ask).getView()).setText("8888");
