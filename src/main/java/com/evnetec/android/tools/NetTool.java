@@ -918,18 +918,20 @@ public class NetTool {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			String line = null;
 			// The wait ends on any line that is a substring of the sent name, so an empty line
-			// also counts as the echo.
-			while (line == null || !sendFileName.contains(line)) {
+			// also counts as the echo. It also ends when the receiver closes without an echo.
+			do {
 				line = reader.readLine();
-			}
+			} while (line != null && !sendFileName.contains(line));
 			reader.close();
 
 			dataOutputStream.close();
 
 			socket.close();
 			// Only confirmed sends are recorded in the history.
-			MainActivity.historyFiles.add(photoPath);
-			MainActivity.historyDirty = true;
+			if (line != null) {
+				MainActivity.historyFiles.add(photoPath);
+				MainActivity.historyDirty = true;
+			}
 		} catch (Exception localException2) {
 			localException2.printStackTrace();
 		}

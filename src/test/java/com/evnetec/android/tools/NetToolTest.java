@@ -8,13 +8,22 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.evnetec.android.activities.MainActivity;
+import com.evnetec.android.activities.TobeSendAct;
 import com.mobile.daguanyun.AppTest;
 import com.mobile.daguanyun.R;
 
 import org.junit.Test;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import app.connect.TelecontrolFragment;
 
@@ -54,6 +63,30 @@ public class NetToolTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("类别：未分类", TelecontrolFragment.categoryText.getText().toString());
         assertNull(MainActivity.netTool.sendCommand("127.0.0.2", "//0\n"));
+    }
+
+    /** A photo send ends, and stays out of the history, when the frame closes without echoing the name. */
+    @Test
+    public void photoSendEndsWhenTheFrameClosesWithoutEcho() throws Exception {
+        new NetTool(app);
+        TobeSendAct.originCheckBox = new CheckBox(app);
+        TobeSendAct.originCheckBox.setChecked(true);
+        TobeSendAct.filePathEdit = new EditText(app);
+        TobeSendAct.category = "未分类";
+        File photo = File.createTempFile("photo", ".jpg");
+        Thread send = new Thread(() -> NetTool.sendPhotoFile("127.0.0.1", photo.getPath()));
+        send.setDaemon(true);
+        try (ServerSocket server = new ServerSocket(18888, 1, InetAddress.getByName("127.0.0.1"))) {
+            send.start();
+            try (Socket socket = server.accept()) {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                in.readUTF();
+                in.readFully(new byte[in.readInt()]);
+            }
+        }
+        send.join(5000);
+        assertFalse("still waiting for the echo", send.isAlive());
+        assertFalse(MainActivity.historyFiles.contains(photo.getPath()));
     }
 
     /** A status poll of the frame, its reply handled. */
