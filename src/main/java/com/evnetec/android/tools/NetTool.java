@@ -66,6 +66,7 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -1453,6 +1454,8 @@ public class NetTool {
 					Matcher m = p.matcher(resultString);
 					String result = m.replaceAll("");
                     new StringBuilder().append("result=").append(result);
+                    // Slots the reply leaves out read as "0" rather than null or a stale digit.
+                    Arrays.fill(statusFields, 1, statusFields.length, "0");
                     for (int i = 0; i < result.length(); i++) {
                         statusFields[i + 1] = result.substring(i, i + 1);
                         new StringBuilder().append("ss1[").append(i + 1).append("]").append(statusFields[i + 1]);

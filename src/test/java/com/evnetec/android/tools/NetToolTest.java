@@ -38,6 +38,11 @@ public class NetToolTest extends AppTest {
     public void statusDigitsSetThePanel() throws Exception {
         frame("V1234");
         startMain();
+        // a reply short of digits reads the missing ones as 0
+        frame.digits = "2";
+        status();
+        assertArrayEquals(new int[]{R.drawable.stop, R.drawable.info_off, R.drawable.zoom3_icon, R.drawable.music_off,
+                R.drawable.key_play, R.drawable.seq2, R.drawable.key_shunxv, R.drawable.cylogo_8}, panel());
         String[] digits = {"1010201", "2131119", "3000000"};
         int[][] panels = {
                 {R.drawable.play, R.drawable.info_off, R.drawable.zoom1_icon, R.drawable.music_off, R.drawable.key_play,
