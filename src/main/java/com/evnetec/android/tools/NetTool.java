@@ -218,11 +218,17 @@ public class NetTool {
 				}
 				break;
 
-			// Fetch the captured file and clear the flag, then send "//0\n" on the command port.
+			// Fetch the captured file and clear the flag, then send "//0\n" on the command port
+			// from a worker, as no socket may be opened on the main thread.
 			case 2:
 				MainActivity.startDownload();
 				NetTool.captureRequested = false;
-				MainActivity.netTool.sendCommand(NetTool.serverHost, "//0\n");
+				MainActivity.cachedExecutor.execute(new Runnable() {
+					@Override
+					public void run() {
+						MainActivity.netTool.sendCommand(NetTool.serverHost, "//0\n");
+					}
+				});
 
 				break;
 			}
