@@ -348,9 +348,9 @@ public class NetTool {
 	 */
 	public static void sendFileWithNick(String host, String filePath) {
 
+		Socket socket = new Socket();
 		try {
 
-			Socket socket = new Socket();
 			socket.connect(new InetSocketAddress(host, 18888), 50000);
 
 			File photoFile = new File(filePath);
@@ -415,6 +415,11 @@ public class NetTool {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				socket.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 		}
 	}
 
@@ -423,9 +428,9 @@ public class NetTool {
 	 * category, folder or nickname.
 	 */
 	public static void sendFilePlain(String host, String filePath) {
+		Socket socket = new Socket();
 		try {
             new StringBuilder().append("投射介绍=").append(filePath);
-			Socket socket = new Socket();
 			socket.connect(new InetSocketAddress(host, 18888), 50000);
 
 			File cardFile = new File(filePath);
@@ -451,6 +456,11 @@ public class NetTool {
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			try {
+				socket.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 		}
 	}
 
@@ -521,6 +531,7 @@ public class NetTool {
 				while ((line = reader.readLine()) != null) {
 					sBuilder.append(line).append("\n");
 				}
+				reader.close();
 
                 if (!sBuilder.toString().equals("")) {
 					// The pattern is an escaped newline. split drops the trailing empty string
@@ -787,8 +798,8 @@ public class NetTool {
 	 */
 	public static void sendPhotoFile(String host, String photoPath) {
 
+		Socket socket = new Socket();
 		try {
-			Socket socket = new Socket();
 			socket.connect(new InetSocketAddress(host, 18888), 50000);
 
 			File photoFile = new File(photoPath);
@@ -941,6 +952,11 @@ public class NetTool {
 			}
 		} catch (Exception localException2) {
 			localException2.printStackTrace();
+			try {
+				socket.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 		}
 	}
 
@@ -1206,6 +1222,11 @@ public class NetTool {
 			ImageBucketFragment.messageHandler.sendEmptyMessage(8);
 
 			e.printStackTrace();
+			try {
+				socket.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 		}
         if (compreFile != null && compreFile.exists()) {
             // Removes the whole cache folder, including copies kept by sendPhotoFile.
@@ -1438,10 +1459,12 @@ public class NetTool {
                 lastReply = mstr;
 				new StringBuilder().append("mstr=  ").append(mstr);
 				if (mstr == null) {
+					clientSocket.close();
 					return localSocket;
 				}
 
 				if (!mstr.contains("/")) {
+					clientSocket.close();
 					return localSocket;
 				}
 
