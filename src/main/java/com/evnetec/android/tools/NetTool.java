@@ -16,6 +16,7 @@ import android.os.ParcelFileDescriptor;
 import android.support.v4.content.FileProvider;
 import android.support.v4.provider.DocumentFile;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -622,7 +623,7 @@ public class NetTool {
 			System.out.print("mok924接收消息缓存错误\n");
 			return;
 		}
-		BufferedOutputStream out;
+		BufferedOutputStream out = null;
         Message.obtain(transferHandler, 111, null).sendToTarget();
         new StringBuilder().append("mok901: ````````````").append(localFolder).append("=perm=").append(MainActivity.downloadPending).append(captureRequested);
 		try {
@@ -669,7 +670,8 @@ public class NetTool {
                 for (String dirName : relativePath.split("/")) {
                     new StringBuilder().append("mok936: ````````````").append(dirName);
                     if ("JPG,JPEG,BMP,PNG,GIF,WEBP".contains(dirName.substring(dirName.lastIndexOf(".") + 1).toUpperCase()) && !new File(outPath).exists()) {
-                        curDocumentFile = curDocumentFile.createFile(dirName.substring(dirName.lastIndexOf(".") + 1), dirName);
+                        curDocumentFile = curDocumentFile.createFile(MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                                dirName.substring(dirName.lastIndexOf(".") + 1).toLowerCase()), dirName);
                     } else {
                         curDocumentFile = curDocumentFile.findFile(dirName);
                     }
@@ -687,8 +689,9 @@ public class NetTool {
                 new StringBuilder().append("mok949: ````````````").append(Objects.requireNonNull(pfd).getFileDescriptor());
 
 
+                // Closing this stream also closes the descriptor.
                 FileOutputStream fileOutputStream =
-                        new FileOutputStream(pfd.getFileDescriptor());
+                        new ParcelFileDescriptor.AutoCloseOutputStream(pfd);
                 out = new BufferedOutputStream(fileOutputStream);
 			} else {
                 out = new BufferedOutputStream(new FileOutputStream(outPath));
@@ -725,9 +728,10 @@ public class NetTool {
 				out.write(buf, 0, len);
 
 			}
-			// Stopped from the dialog: the partial file is removed by its path and the method
-			// returns.
+			// Stopped from the dialog: the partial file is closed, removed by its path and the
+			// method returns.
 			if (downloadCancelled) {
+				out.close();
                 File delFile = new File(outPath);
                 if (delFile.exists()) {
                     delFile.delete();
@@ -737,6 +741,13 @@ public class NetTool {
 			out.close();
 		} catch (Exception ex) {
 			System.out.println("mok1045 接收消息错误=" + ex.getMessage());
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
             File delFile = new File(outPath);
             if (delFile.exists()) {
                 delFile.delete();
