@@ -10,6 +10,7 @@ import com.evnetec.android.activities.TobeSendAct;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,6 +94,12 @@ public class ImageUtils {
 			bitmap = BitmapFactory.decodeStream(is, null, options);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bitmap;
 

@@ -133,4 +133,21 @@ public class ImageBucketFragmentPhotosTest extends PhotosTest {
         assertEquals(taken.getName(), ImageUtils.pendingTitles.get(0));
         assertEquals(app.getString(R.string.tv_selectedFolder) + " ( 1 )", text(send, R.id.tv_hanSelected));
     }
+
+    /** Rule: zip mode keeps no photo open once it has compressed it. */
+    @Test
+    public void zipModeKeepsNoPhotoOpen() throws Exception {
+        File big = photo("DCIM/Camera", "big.jpg", 1, 1000);
+        MainActivity main = openMain();
+        main.findViewById(R.id.bt_zip).performClick();
+        ImageGridActivity grid = openFolder("Camera");
+        cell(grid, 0).findViewById(R.id.isselected).performClick();
+        ImageBucketFragment.cancelView = null;
+        grid.findViewById(R.id.bt_fasong).performClick();
+        waitFor("compressed", () -> ImageBucketFragment.cancelView != null
+                && ImageBucketFragment.cancelView.getText().toString().equals(app.getString(R.string.tv_finish)));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().equals(big.getCanonicalPath()));
+        }
+    }
 }
