@@ -34,6 +34,7 @@ class ConfirmDeleteListener implements View.OnClickListener {
         ImageGridAdapter.items.remove(listener.entry);
         new StringBuilder().append("delete=").append(listener.position).append(listener.entry.path);
         listener.adapter.unselectedPaths.remove(listener.entry.path);
+        listener.adapter.selectedPaths.remove(listener.entry.path);
         // 从禁用列表和历史中删除路径
         if (MainActivity.disabledFiles.contains(listener.entry.path)) {
             MainActivity.disabledFiles.remove(listener.entry.path);
@@ -48,7 +49,7 @@ class ConfirmDeleteListener implements View.OnClickListener {
         // The shared count is lowered only when the path was pending, so it is not changed for
         // entries that were never counted there.
         if (ImageUtils.pendingPaths.contains(listener.entry.path)) {
-            ImageUtils.pendingPaths.remove(listener.entry.path);
+            ImageUtils.removeAt(ImageUtils.pendingPaths.indexOf(listener.entry.path));
             ImageUtils.selectedCount--;
         }
         try {

@@ -214,4 +214,25 @@ public class ImageGridActivityTest extends PhotosTest {
         }
         return paths;
     }
+
+    /** Rule: a photo deleted from the grid leaves the send list with its title and note, the rest keep theirs. */
+    @Test
+    public void deletingAPendingPhotoKeepsTheSendListInStep() throws Exception {
+        File a = media("images", "DCIM/D/a.jpg", 1, 10);
+        File b = media("images", "DCIM/D/b.jpg", 2, 10);
+        openMain();
+        for (File f : new File[]{a, b}) {
+            ImageUtils.pendingPaths.add(f.getPath());
+            ImageUtils.pendingTitles.add(f.getName());
+            ImageUtils.pendingTags.add("note " + f.getName());
+        }
+        ImageGridActivity grid = openFolder("D");
+        cell(grid, 0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        assertTrue(!a.exists());
+        assertEquals(Arrays.asList(b.getPath()), ImageUtils.pendingPaths);
+        assertEquals(Arrays.asList("b.jpg"), ImageUtils.pendingTitles);
+        assertEquals(Arrays.asList("note b.jpg"), ImageUtils.pendingTags);
+    }
+
 }
