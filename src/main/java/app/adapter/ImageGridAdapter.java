@@ -149,6 +149,8 @@ public class ImageGridAdapter extends BaseAdapter {
             // listed one (e.g. "MP" inside "MP4") also counts as video.
             if (formatsStr.contains(entry.path.substring(entry.path.lastIndexOf(".") + 1).toUpperCase())) {
                 viewHolder.maskIcon.setVisibility(View.VISIBLE);
+            } else {// a recycled row may have shown a video
+                viewHolder.maskIcon.setVisibility(View.GONE);
             }
             // 显示文件大小
             viewHolder.sizeText.setText(FileUtils.formatSize(entry.fileSize));

@@ -235,4 +235,17 @@ public class ImageGridActivityTest extends PhotosTest {
         assertEquals(Arrays.asList("note b.jpg"), ImageUtils.pendingTags);
     }
 
+    /** Rule: a cell the grid reuses on scrolling shows the play mask only for a listed video format. */
+    @Test
+    public void reusedCellShowsThePlayMaskOnlyForListedVideos() throws Exception {
+        media("video", "Movies/a.mp4", 1, 10);
+        media("video", "Movies/b.mpg", 2, 10);
+        openMain();
+        ImageGridActivity grid = openFolder(app.getString(R.string.tv_videos));
+        GridView view = grid.findViewById(R.id.gridview);
+        assertEquals(android.view.View.VISIBLE, cell(grid, 0).findViewById(R.id.iv_beijing).getVisibility());
+        assertEquals(android.view.View.GONE, cell(grid, 1).findViewById(R.id.iv_beijing).getVisibility());
+        android.view.View reused = view.getAdapter().getView(1, cell(grid, 0), view);
+        assertEquals(android.view.View.GONE, reused.findViewById(R.id.iv_beijing).getVisibility());
+    }
 }
