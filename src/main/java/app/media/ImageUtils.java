@@ -106,9 +106,11 @@ public class ImageUtils {
 	}
 
 	/**
-	 * The index must be valid in all three lists.
+	 * The index must be valid in all three lists. The path also leaves FileBrowserAct.selectedPaths,
+	 * which holds only pending paths.
 	 */
 	public static void removeAt(int position){
+		FileBrowserAct.selectedPaths.remove(pendingPaths.get(position));
 		pendingPaths.remove(position);
 		pendingTitles.remove(position);
 		pendingTags.remove(position);

@@ -73,4 +73,29 @@ public class FileBrowserActTest extends PhotosTest {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, position);
     }
+
+    /** Rule: a file taken out of the send list on the review screen can be ticked again in the browser. */
+    @Test
+    public void fileRemovedOnTheReviewScreenCanBeTickedAgain() throws Exception {
+        File a = photo("DCIM/Camera", "a.jpg", 0, 64);
+        File b = photo("DCIM/Camera", "b.jpg", 1, 64);
+        MainActivity main = openMain();
+        main.findViewById(R.id.bt_files).performClick();
+        FileBrowserAct browser = next(main, FileBrowserAct.class);
+        ListView list = browser.findViewById(R.id.lv_files);
+        open(list, "DCIM");
+        open(list, "Camera");
+        tick(list, "a.jpg");
+        tick(list, "b.jpg");
+        browser.findViewById(R.id.bt_send).performClick();
+        ListView review = next(browser, TobeSendAct.class).findViewById(R.id.listView1);
+        review.getAdapter().getView(0, null, review).performClick();
+        org.robolectric.Robolectric.buildActivity(PhotoActivity.class,
+                org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.iv_del).performClick();
+        tick(list, "a.jpg");
+        assertEquals(Arrays.asList(b.getPath(), a.getPath()), ImageUtils.pendingPaths);
+        assertEquals(Arrays.asList("b.jpg", "a.jpg"), ImageUtils.pendingTitles);
+        assertEquals("已选(2)", text(browser, R.id.tv_selectedCount));
+    }
 }
