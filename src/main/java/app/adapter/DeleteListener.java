@@ -65,7 +65,7 @@ class DeleteListener implements View.OnClickListener {
                 .build();
         PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setImageRequest(imageRequest)
-                .setOldController(holder.image.getController())
+                .setOldController(deleteImage.getController())
                 .build();
         deleteImage.setController(controller);
         okButton.setOnClickListener(new ConfirmDeleteListener(this, dialog1));
