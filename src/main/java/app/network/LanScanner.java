@@ -90,7 +90,9 @@ public class LanScanner {
                         String jsonRet = MainActivity.netTool.sendCommand(ip,cmd);
                         if(jsonRet != null) {
                             new StringBuilder().append("run: ``````````````").append(jsonRet);
-                            aimS.add(jsonRet + "/" + ip);
+                            synchronized (aimS) { // 六个线程同时添加
+                                aimS.add(jsonRet + "/" + ip);
+                            }
                             PhotoFrameAct.handler.sendEmptyMessage(3);
                         }
                     }
@@ -110,7 +112,9 @@ public class LanScanner {
                         String jsonRet = MainActivity.netTool.sendCommand(ip,cmd);
                         if(jsonRet != null) {
                             new StringBuilder().append("run: ``````````````").append(jsonRet);
-                            aimS.add(jsonRet + "/" + ip);
+                            synchronized (aimS) { // 六个线程同时添加
+                                aimS.add(jsonRet + "/" + ip);
+                            }
                             PhotoFrameAct.handler.sendEmptyMessage(3);
                         }
                     }
