@@ -137,12 +137,13 @@ public class FileBrowserAdapter extends BaseAdapter {
 					};
 					handler.post(toast);
 				} else {
-					// This takes the text after the last dot, upper-cased: "clip.mp4" gives "MP4".
-					// A path without a dot yields the whole path.
-					String suffix = path.substring(path.lastIndexOf(".")+1).toUpperCase();
-					String imageSuffix = "JPG,JPEG,BMP,PNG,GIF,WEBP";
-					String musicSuffix = "MP3,OGG,WAV,WMA,M4A,MID,XMF,FLAC,TS";
-					String videoSuffix = "AVI,WMV,MPEG,MP4,MOV,MKV,FLV,F4V,M4V,RMVB,RM,3GP,MTS,VOB";
+					// This takes the text after the last dot, upper-cased and between commas:
+					// "clip.mp4" gives ",MP4,", so only a whole listed suffix matches. A path
+					// without a dot yields the whole path.
+					String suffix = "," + path.substring(path.lastIndexOf(".")+1).toUpperCase() + ",";
+					String imageSuffix = ",JPG,JPEG,BMP,PNG,GIF,WEBP,";
+					String musicSuffix = ",MP3,OGG,WAV,WMA,M4A,MID,XMF,FLAC,TS,";
+					String videoSuffix = ",AVI,WMV,MPEG,MP4,MOV,MKV,FLV,F4V,M4V,RMVB,RM,3GP,MTS,VOB,";
 
 					// Only suffixes listed for images, music or video can be toggled. Anything
 					// else gets the no-format toast.
