@@ -74,10 +74,13 @@ public class BucketAdapter extends BaseAdapter {
             holder = (BucketHolder) convertView.getTag();
         }
         
-        // This branch serves the two padding positions added in getCount. Only the cover is hidden
-        // there.
+        // This branch serves the two padding positions added in getCount. The cover is hidden
+        // there, and what a recycled tile showed is cleared.
         if (position<0||position>buckets.size()-1) { // if position is out of range
             holder.cover.setVisibility(View.GONE);
+            holder.background.setVisibility(View.INVISIBLE);
+            holder.nameText.setText("");
+            holder.countText.setText("");
             return convertView;
         }
         // a recycled row may have had its cover hidden
