@@ -64,6 +64,7 @@ public class PhotoCompressor {
                     dateTime = exifInterface.getAttribute(ExifInterface.TAG_DATETIME);
                     orientation = exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION);
                     bitmap = ImageUtils.decodeSampledBitmap(imgPath);
+                    if (bitmap == null) continue; // 解码失败时不覆盖原图
                     //质量压缩：小于2M用90，否则用80
                     if (beforeSize < 2 * 1024 * 1024) {
                         JPEGUtils.nativeCompressJPEG(bitmap, 90, imgPath);
