@@ -104,6 +104,7 @@ public class AppUpdater {
 				transfer(is, fos, conn.getContentLength());
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed(null, fos);
 			}
 		}
 	};
@@ -115,8 +116,8 @@ public class AppUpdater {
 			long total = 0;
 			while (true) {
 				len = is.read(buf);
-				total += len;
-				progress = (int) (((float) total / max) * 100);
+				total += Math.max(len, 0);
+				progress = max > 0 ? (int) (((float) total / max) * 100) : 0; // 无长度时不显示进度
 				handler.sendEmptyMessage(1);
 				if (len <= 0){
 					// 下载完成，开始安装
@@ -132,7 +133,22 @@ public class AppUpdater {
 			fos.close();
 		} catch (Throwable e) {
 			e.printStackTrace();
+			failed(is, fos);
 		}
+	}
+
+	/**
+	 * 下载失败：关闭流，删除不完整的安装包；消息2关闭进度框，文件不在则不安装
+	 */
+	private void failed(InputStream is, FileOutputStream fos) {
+		try {
+			fos.close();
+			if (is != null) is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		new File(apkPath).delete();
+		handler.sendEmptyMessage(2);
 	}
 
 	private void startDownload() {
