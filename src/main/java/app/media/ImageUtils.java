@@ -10,6 +10,7 @@ import com.evnetec.android.activities.TobeSendAct;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,15 +94,23 @@ public class ImageUtils {
 			bitmap = BitmapFactory.decodeStream(is, null, options);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bitmap;
 
 	}
 
 	/**
-	 * The index must be valid in all three lists.
+	 * The index must be valid in all three lists. The path also leaves FileBrowserAct.selectedPaths,
+	 * which holds only pending paths.
 	 */
 	public static void removeAt(int position){
+		FileBrowserAct.selectedPaths.remove(pendingPaths.get(position));
 		pendingPaths.remove(position);
 		pendingTitles.remove(position);
 		pendingTags.remove(position);

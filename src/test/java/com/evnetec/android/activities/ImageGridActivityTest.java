@@ -214,4 +214,38 @@ public class ImageGridActivityTest extends PhotosTest {
         }
         return paths;
     }
+
+    /** Rule: a photo deleted from the grid leaves the send list with its title and note, the rest keep theirs. */
+    @Test
+    public void deletingAPendingPhotoKeepsTheSendListInStep() throws Exception {
+        File a = media("images", "DCIM/D/a.jpg", 1, 10);
+        File b = media("images", "DCIM/D/b.jpg", 2, 10);
+        openMain();
+        for (File f : new File[]{a, b}) {
+            ImageUtils.pendingPaths.add(f.getPath());
+            ImageUtils.pendingTitles.add(f.getName());
+            ImageUtils.pendingTags.add("note " + f.getName());
+        }
+        ImageGridActivity grid = openFolder("D");
+        cell(grid, 0).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        assertTrue(!a.exists());
+        assertEquals(Arrays.asList(b.getPath()), ImageUtils.pendingPaths);
+        assertEquals(Arrays.asList("b.jpg"), ImageUtils.pendingTitles);
+        assertEquals(Arrays.asList("note b.jpg"), ImageUtils.pendingTags);
+    }
+
+    /** Rule: a cell the grid reuses on scrolling shows the play mask only for a listed video format. */
+    @Test
+    public void reusedCellShowsThePlayMaskOnlyForListedVideos() throws Exception {
+        media("video", "Movies/a.mp4", 1, 10);
+        media("video", "Movies/b.mpg", 2, 10);
+        openMain();
+        ImageGridActivity grid = openFolder(app.getString(R.string.tv_videos));
+        GridView view = grid.findViewById(R.id.gridview);
+        assertEquals(android.view.View.VISIBLE, cell(grid, 0).findViewById(R.id.iv_beijing).getVisibility());
+        assertEquals(android.view.View.GONE, cell(grid, 1).findViewById(R.id.iv_beijing).getVisibility());
+        android.view.View reused = view.getAdapter().getView(1, cell(grid, 0), view);
+        assertEquals(android.view.View.GONE, reused.findViewById(R.id.iv_beijing).getVisibility());
+    }
 }
