@@ -535,7 +535,7 @@ public class ImageBucketFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 new StringBuilder().append("连接SpinnerAct.ss[35]=").append(FileIntents.mimeTypes[35]).append("=ID=")
-                        .append(FileIntents.mimeTypes[124]);
+                        .append(FileIntents.mimeTypes.length > 124 ? FileIntents.mimeTypes[124] : null);
                 try {
                     if (FileIntents.mimeTypes[35] != null && !FileIntents.mimeTypes[35].equals("")) {
                         // Only a stored IP containing LanScanner.ipPrefix is probed. It is

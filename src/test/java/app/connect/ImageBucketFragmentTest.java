@@ -61,6 +61,17 @@ public class ImageBucketFragmentTest extends AppTest {
         assertTrue(frame.commands.contains("/0"));
     }
 
+    /** J5: settings of fewer than 125 lines end each connect attempt: the frame is connected by its saved IP or refused. */
+    @Test
+    public void shortSettingsEndTheAttempt() throws Exception {
+        frame("V1234");
+        ossPut("USERS/MANAGE/V1234/setting.txt", String.join("\n", frame.settings.subList(0, 100)) + "\n");
+        savedFrames("V1234/客厅/null/null");
+        startMain();
+        waitFor("connected or refused", () -> NetTool.serverHost != null
+                || app.getString(R.string.toast_checkIP).equals(toast()));
+    }
+
     /** The drawable resource a view's background was made from. */
     public static int background(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
