@@ -67,9 +67,9 @@ import java.util.Objects;
 @SuppressLint("NewApi")
 public class ImageBucketFragment extends BaseFragment {
     /**
-     * bucketList is shared across threads. The loader clears, refills and replaces it.
+     * bucketList is shared across threads. The loader replaces it with a new, whole list.
      */
-    public static List<EntryList> bucketList = new ArrayList<>();
+    public static volatile List<EntryList> bucketList = new ArrayList<>();
     public static GridView gridView;
     public static BucketAdapter bucketAdapter;
     /**
@@ -262,10 +262,10 @@ public class ImageBucketFragment extends BaseFragment {
             }
         });
 
-        // A running loader only needs the adapter attached. Otherwise the loader is started, and
-        // obtain hands back a fresh one after the old thread has terminated.
+        // A live loader (running or waiting) only needs the adapter attached. Otherwise the loader
+        // is started, and obtain hands back a fresh one after the old thread has terminated.
         Thread thread = BucketLoader.obtain(activity, mainHandler);
-        if (thread.getState() != Thread.State.RUNNABLE) {
+        if (thread.getState() == Thread.State.NEW) {
             thread.start();
         } else {
             gridView.setAdapter(bucketAdapter);
@@ -383,7 +383,7 @@ public class ImageBucketFragment extends BaseFragment {
      */
     public static void startLoader() {
         Thread thread = BucketLoader.obtain(activity, mainHandler);
-        if (thread.getState() != Thread.State.RUNNABLE) {
+        if (thread.getState() == Thread.State.NEW) {
             MediaFolderLoader.loaded = false;
             thread.start();
         }
@@ -1034,18 +1034,14 @@ public class ImageBucketFragment extends BaseFragment {
                 @Override
                 public void onLoaded() {
                     Iterator<EntryList> entryListIterator = folderLoader.folders.values().iterator();
-                    try {
-                        if (bucketList.size() != 0) {
-                            bucketList.clear();
-                        }
-                    } catch (Exception e) {
-                    }
+                    // The buckets are gathered and sorted in a new list, which then replaces
+                    // bucketList at once, so the main thread never reads a half-filled list.
+                    // updateGrid passes this current list to the adapter.
+                    List<EntryList> buckets = new ArrayList<>();
                     while (entryListIterator.hasNext()) {
-                        bucketList.add(entryListIterator.next());
+                        buckets.add(entryListIterator.next());
                     }
-                    // quickSort's result is assigned back, so bucketList may now be a different
-                    // list object. updateGrid passes this current list to the adapter.
-                    bucketList = folderLoader.quickSort(bucketList, 0, bucketList.size() - 1);
+                    bucketList = folderLoader.quickSort(buckets, 0, buckets.size() - 1);
                     if (gridView != null && bucketAdapter != null) {
                         BucketLoader.this.updateGrid();
                     }

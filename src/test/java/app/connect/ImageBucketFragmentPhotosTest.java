@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -23,6 +24,7 @@ import com.mobile.daguanyun.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,7 +32,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import app.media.EntryList;
 import app.media.ImageUtils;
 import app.network.FileUtils;
 
@@ -132,5 +137,49 @@ public class ImageBucketFragmentPhotosTest extends PhotosTest {
         assertArrayEquals(shot, Files.readAllBytes(taken.toPath()));
         assertEquals(taken.getName(), ImageUtils.pendingTitles.get(0));
         assertEquals(app.getString(R.string.tv_selectedFolder) + " ( 1 )", text(send, R.id.tv_hanSelected));
+    }
+
+    /** J7: reloads asked while the folders load (the media provider slow) start no loader twice; the page keeps a whole list. */
+    @Test
+    public void reloadWhileTheFoldersLoad() throws Exception {
+        photo("DCIM/Camera", "c1.jpg", 0, 64);
+        openMain();
+        waitFor("first load done", () -> ImageBucketFragment.BucketLoader.obtain(BaseFragment.activity,
+                ImageBucketFragment.mainHandler).getState() == Thread.State.NEW);
+        final CountDownLatch answer = new CountDownLatch(1), refilling = new CountDownLatch(1), read = new CountDownLatch(1);
+        final Thread[] loader = new Thread[1];
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaRows() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+                loader[0] = Thread.currentThread();
+                try {
+                    answer.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return super.query(uri, projection, selection, args, sort);
+            }
+        });
+        ImageBucketFragment.startLoader();
+        waitFor("the loader waits", () -> loader[0] != null && loader[0].getState() == Thread.State.TIMED_WAITING);
+        ImageBucketFragment.startLoader();
+        final int whole = ImageBucketFragment.bucketList.size();
+        final List<EntryList> shown = new ArrayList<EntryList>(ImageBucketFragment.bucketList) {
+            @Override
+            public boolean add(EntryList bucket) { // the loader refilling the page's own list
+                refilling.countDown();
+                try {
+                    read.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return super.add(bucket);
+            }
+        };
+        ImageBucketFragment.bucketList = shown;
+        answer.countDown();
+        waitFor("reloaded", () -> refilling.getCount() == 0 || ImageBucketFragment.bucketList != shown);
+        assertEquals(whole, ImageBucketFragment.bucketList.size());
+        read.countDown();
     }
 }
