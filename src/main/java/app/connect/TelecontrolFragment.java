@@ -143,6 +143,9 @@ public class TelecontrolFragment extends BaseFragment implements OnClickListener
 						ImageBucketFragment.connectToDevice(activity);
 					}
 					failCount ++ ;
+				} else {
+					// An answered poll ends the run of failures, so only consecutive ones count.
+					failCount = 0;
 				}
 			}
 		}

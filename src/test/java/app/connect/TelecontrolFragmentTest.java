@@ -3,6 +3,7 @@ package app.connect;
 import static app.connect.ImageBucketFragmentTest.background;
 import static com.evnetec.android.activities.PhotoFrameActTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 public class TelecontrolFragmentTest extends AppTest {
 
@@ -89,6 +91,30 @@ public class TelecontrolFragmentTest extends AppTest {
         assertNull(NetTool.serverHost);
         assertEquals(R.drawable.lianjie1, background(MainActivity.connectLayout));
         assertEquals(R.drawable.frame_gray, background(MainActivity.shareButton));
+    }
+
+    /** J6: single failed polls between answered ones, as over a long session, keep the frame connected. */
+    @Test
+    public void scatteredFailedPollsKeepTheFrame() throws Exception {
+        MainActivity main = remote();
+        for (int i = 0; i < 4; i++) {
+            frame.stop();
+            NetTool.lastReply = "x";
+            poll(main, () -> NetTool.lastReply.isEmpty()); // one poll failed
+            frame("V1234");
+            poll(main, () -> frame.commands.contains("//0"));
+            assertFalse("reconnected", frame.commands.contains("/0"));
+        }
+        assertEquals("127.0.0.1", NetTool.serverHost);
+    }
+
+    /** Returns to the remote page, which polls at once, until the condition holds. */
+    private static void poll(MainActivity main, BooleanSupplier condition) {
+        waitFor("a poll", () -> {
+            main.switchTab(1);
+            main.switchTab(0);
+            return condition.getAsBoolean();
+        });
     }
 
     /** MainActivity connected to frame V1234, on its remote page. */
