@@ -63,6 +63,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import java.util.regex.Pattern;
 
 @SuppressLint("NewApi")
 public class ImageBucketFragment extends BaseFragment {
@@ -613,7 +614,8 @@ public class ImageBucketFragment extends BaseFragment {
                         // "_A_B", connecting A removes "_A" and appends it, giving "_B_A".
                         if (MainActivity.connectedIds.contains(ID)) {
                             ID = "_" + FileIntents.defaultValue;
-                            MainActivity.connectedIds = MainActivity.connectedIds.replaceAll(ID, "");
+                            // Only the whole entry goes: "_V12" is not cut out of "_V123".
+                            MainActivity.connectedIds = MainActivity.connectedIds.replaceAll(Pattern.quote(ID) + "(?=_|$)", "");
                         }
                         MainActivity.connectedIds = MainActivity.connectedIds + "_" + FileIntents.defaultValue;
                         // The connected-ID history is keyed by the current Wi-Fi SSID, so each
@@ -745,7 +747,7 @@ public class ImageBucketFragment extends BaseFragment {
                         ImageGridActivity.backButton.performClick();
                     }
                     ImageUtils.clearSelection();
-                    for (int i = 0; i < bucketList.size() - 1; i++) {
+                    for (int i = 0; i < bucketList.size(); i++) {
                         bucketList.get(i).selectedIndex = 0;
                     }
                     bucketAdapter.notifyDataSetChanged();

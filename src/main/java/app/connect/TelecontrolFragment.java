@@ -523,7 +523,8 @@ public class TelecontrolFragment extends BaseFragment implements OnClickListener
 				break;
 			}
 		}
-		int code = keyCode;
+		// The task below sends this click's code, even if another click changes keyCode first.
+		final int code = keyCode;
 		long handleTime = 300;
 		// Plain codes are dropped if less than 300 ms has passed since the previous click. The
 		// doubled codes need only 100 ms. So a second tap on the up key at 250 ms sends 1919,
@@ -542,7 +543,7 @@ public class TelecontrolFragment extends BaseFragment implements OnClickListener
 					}else if(v.getId() == R.id.softOff) {
 						netTool.sendCommand(NetTool.serverHost, "软关机\n");
 					}else {
-						netTool.sendCommand(NetTool.serverHost, "//" + keyCode + "\n");
+						netTool.sendCommand(NetTool.serverHost, "//" + code + "\n");
 					}
 				}
 			});
