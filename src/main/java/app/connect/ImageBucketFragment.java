@@ -63,13 +63,14 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import java.util.regex.Pattern;
 
 @SuppressLint("NewApi")
 public class ImageBucketFragment extends BaseFragment {
     /**
-     * bucketList is shared across threads. The loader clears, refills and replaces it.
+     * bucketList is shared across threads. The loader replaces it with a new, whole list.
      */
-    public static List<EntryList> bucketList = new ArrayList<>();
+    public static volatile List<EntryList> bucketList = new ArrayList<>();
     public static GridView gridView;
     public static BucketAdapter bucketAdapter;
     /**
@@ -262,10 +263,10 @@ public class ImageBucketFragment extends BaseFragment {
             }
         });
 
-        // A running loader only needs the adapter attached. Otherwise the loader is started, and
-        // obtain hands back a fresh one after the old thread has terminated.
+        // A live loader (running or waiting) only needs the adapter attached. Otherwise the loader
+        // is started, and obtain hands back a fresh one after the old thread has terminated.
         Thread thread = BucketLoader.obtain(activity, mainHandler);
-        if (thread.getState() != Thread.State.RUNNABLE) {
+        if (thread.getState() == Thread.State.NEW) {
             thread.start();
         } else {
             gridView.setAdapter(bucketAdapter);
@@ -383,7 +384,7 @@ public class ImageBucketFragment extends BaseFragment {
      */
     public static void startLoader() {
         Thread thread = BucketLoader.obtain(activity, mainHandler);
-        if (thread.getState() != Thread.State.RUNNABLE) {
+        if (thread.getState() == Thread.State.NEW) {
             MediaFolderLoader.loaded = false;
             thread.start();
         }
@@ -535,7 +536,7 @@ public class ImageBucketFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 new StringBuilder().append("连接SpinnerAct.ss[35]=").append(FileIntents.mimeTypes[35]).append("=ID=")
-                        .append(FileIntents.mimeTypes[124]);
+                        .append(FileIntents.mimeTypes.length > 124 ? FileIntents.mimeTypes[124] : null);
                 try {
                     if (FileIntents.mimeTypes[35] != null && !FileIntents.mimeTypes[35].equals("")) {
                         // Only a stored IP containing LanScanner.ipPrefix is probed. It is
@@ -613,7 +614,8 @@ public class ImageBucketFragment extends BaseFragment {
                         // "_A_B", connecting A removes "_A" and appends it, giving "_B_A".
                         if (MainActivity.connectedIds.contains(ID)) {
                             ID = "_" + FileIntents.defaultValue;
-                            MainActivity.connectedIds = MainActivity.connectedIds.replaceAll(ID, "");
+                            // Only the whole entry goes: "_V12" is not cut out of "_V123".
+                            MainActivity.connectedIds = MainActivity.connectedIds.replaceAll(Pattern.quote(ID) + "(?=_|$)", "");
                         }
                         MainActivity.connectedIds = MainActivity.connectedIds + "_" + FileIntents.defaultValue;
                         // The connected-ID history is keyed by the current Wi-Fi SSID, so each
@@ -745,7 +747,7 @@ public class ImageBucketFragment extends BaseFragment {
                         ImageGridActivity.backButton.performClick();
                     }
                     ImageUtils.clearSelection();
-                    for (int i = 0; i < bucketList.size() - 1; i++) {
+                    for (int i = 0; i < bucketList.size(); i++) {
                         bucketList.get(i).selectedIndex = 0;
                     }
                     bucketAdapter.notifyDataSetChanged();
@@ -1034,18 +1036,14 @@ public class ImageBucketFragment extends BaseFragment {
                 @Override
                 public void onLoaded() {
                     Iterator<EntryList> entryListIterator = folderLoader.folders.values().iterator();
-                    try {
-                        if (bucketList.size() != 0) {
-                            bucketList.clear();
-                        }
-                    } catch (Exception e) {
-                    }
+                    // The buckets are gathered and sorted in a new list, which then replaces
+                    // bucketList at once, so the main thread never reads a half-filled list.
+                    // updateGrid passes this current list to the adapter.
+                    List<EntryList> buckets = new ArrayList<>();
                     while (entryListIterator.hasNext()) {
-                        bucketList.add(entryListIterator.next());
+                        buckets.add(entryListIterator.next());
                     }
-                    // quickSort's result is assigned back, so bucketList may now be a different
-                    // list object. updateGrid passes this current list to the adapter.
-                    bucketList = folderLoader.quickSort(bucketList, 0, bucketList.size() - 1);
+                    bucketList = folderLoader.quickSort(buckets, 0, buckets.size() - 1);
                     if (gridView != null && bucketAdapter != null) {
                         BucketLoader.this.updateGrid();
                     }
