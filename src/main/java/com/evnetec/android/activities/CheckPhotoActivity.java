@@ -748,7 +748,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
     /**
      * Shows the note for editing. "/n" markers become line breaks, and saved text uses "\r\n".
      * With no document file it writes straight to the file; otherwise it writes through the
-     * document's descriptor opened for writing.
+     * document's descriptor opened for writing, and a failure to open it keeps the dialog open.
      */
     private void showIntroDialog(String s, File file, DocumentFile uri_1) {
         final Dialog dia = new Dialog(this, R.style.dialog);
@@ -767,13 +767,17 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 }
                 else {
                     try {
-                        ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri_1.getUri(), "w");
+                        // "wt" cuts the old text off, so a shorter note leaves none of it behind.
+                        ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri_1.getUri(), "wt");
                         Objects.requireNonNull(pfd);
                         FileDescriptor fd = pfd.getFileDescriptor();
                         FileOutputStream fos = new FileOutputStream(fd);
                         TobeSendAct.writeTextToStream(input.getText().toString().replace("\n","\r\n"), fos);
+                        pfd.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // The dialog stays open, so the typed note is not lost.
+                        return;
                     }
                 }
                 dia.cancel();
@@ -819,15 +823,18 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 new StringBuilder().append("权限:``````````` ").append(treeUriPath);
                 // Walks the tree one path part at a time. A part containing ".txt" is created when
                 // the local note file does not exist. Every other part is looked up with findFile,
-                // which gives null when it is absent.
+                // which gives null when it is absent; then no note is opened.
                 String[] split = treeUriPath.split("/");
                 // 按路径逐级查找，缺少的 txt 文件则新建
                 for (String str : split) {
                     new StringBuilder().append("devuser onActivityResult: ````````").append(str);
                     if (str.contains(".txt") && !(new File(savePath).exists())){
-                        uri_1 = uri_1.createFile("txt",str);
+                        uri_1 = uri_1.createFile("text/plain",str);
                     }else {
                         uri_1 = uri_1.findFile(str);
+                    }
+                    if (uri_1 == null) {
+                        return;
                     }
                 }
                 ParcelFileDescriptor pfd = null;
@@ -845,6 +852,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                     try {
                         new StringBuilder().append("getName: ```````````").append(uri_1.getName());
                         text2 = readStreamText(new FileInputStream(pfd.getFileDescriptor()));
+                        pfd.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -158,18 +158,21 @@ public class PhotoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // A null docFile means a plain file write. Otherwise the text goes through a
-                // descriptor opened for writing on the document's content Uri.
+                // descriptor opened for writing on the document's content Uri ("wt" cuts the old
+                // text off); if that fails the dialog stays open with the text.
                 if (docFile == null)
                     TobeSendAct.writeTextFile(editText.getText()
                             .toString()
                             .replace("\n", "\r\n"), file);
                 else try {
                     ParcelFileDescriptor pfd = getContentResolver().
-                            openFileDescriptor(docFile.getUri(), "w");
+                            openFileDescriptor(docFile.getUri(), "wt");
                     FileOutputStream out = new FileOutputStream(Objects.requireNonNull(pfd).getFileDescriptor());
                     TobeSendAct.writeTextToStream(editText.getText().toString().replace("\n", "\r\n"), out);
+                    pfd.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 dialog.cancel();
             }
@@ -212,11 +215,13 @@ public class PhotoActivity extends BaseActivity {
             // Walk the granted tree down to the photo's .txt, creating it when missing
             for (String path : absPath.split("/")) {
                 // Only the ".txt" segment is ever created. Every folder segment must already exist
-                // in the tree for findFile to return it.
+                // in the tree for findFile to return it; else no note is opened.
                 if (path.contains(".txt") && !new File(phonePath).exists())
-                    rootDocFile = rootDocFile.createFile("txt", path);
+                    rootDocFile = rootDocFile.createFile("text/plain", path);
                 else
                     rootDocFile = rootDocFile.findFile(path);
+                if (rootDocFile == null)
+                    return;
             }
             try {
                 pfd = getContentResolver().
@@ -230,6 +235,7 @@ public class PhotoActivity extends BaseActivity {
             if (rootDocFile.exists()) {
                 try {
                     text = CheckPhotoActivity.readStreamText(new FileInputStream(Objects.requireNonNull(pfd).getFileDescriptor()));
+                    pfd.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,7 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,9 +27,12 @@ import com.mobile.daguanyun.Sdcard;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -104,6 +117,101 @@ public class CheckPhotoActivityTest extends PhotosTest {
         waitFor("photo 1 again", () -> frame.received.size() == 4);
         assertEquals(Arrays.asList("保存投射", "结束", "仅投射"), frame.commands);
         assertEquals("c1.jpg", frame.received.get(3));
+    }
+
+    /** J9: the note through a picked document tree (the note folder): one without the photo's folders, then one with a longer note. */
+    @Test
+    public void noteThroughAPickedTree() throws Exception {
+        File c0 = photo("DCIM/Camera", "c0.jpg", 0, 64);
+        openMain();
+        CheckPhotoActivity viewer = view(openFolder("Camera"), 0);
+        File note = note(c0);
+        Intent picked = new Intent().setData(Tree.create(new File("/mnt/sdcard/.evnetec")));
+        viewer.onActivityResult(111, Activity.RESULT_OK, picked);
+        note.getParentFile().mkdirs();
+        Files.write(note.toPath(), "生日快乐".getBytes("GBK"));
+        viewer.onActivityResult(111, Activity.RESULT_OK, picked);
+        Dialog intro = ShadowDialog.getLatestDialog();
+        assertEquals("生日快乐", text(intro, R.id.et_intro));
+        ((EditText) intro.findViewById(R.id.et_intro)).setText("好");
+        intro.findViewById(R.id.tv_save).performClick();
+        assertArrayEquals("好".getBytes("GBK"), Files.readAllBytes(note.toPath()));
+    }
+
+    /**
+     * Stands in for the system's storage documents: a tree over a folder, as the folder picker
+     * grants it; a document's ID is its path. Lists, looks up, creates and opens files.
+     */
+    public static class Tree extends ContentProvider {
+        /** The picked tree's address. */
+        public static Uri create(File root) {
+            root.mkdirs();
+            Robolectric.buildContentProvider(Tree.class).create("tree");
+            return DocumentsContract.buildTreeDocumentUri("tree", root.getPath());
+        }
+
+        private static File file(Uri uri) {
+            return new File(DocumentsContract.getDocumentId(uri));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            File[] files = uri.getPath().endsWith("/children") ? file(uri).listFiles()
+                    : file(uri).exists() ? new File[]{file(uri)} : new File[0];
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File f : files) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = projection[i].equals(DocumentsContract.Document.COLUMN_DISPLAY_NAME) ? f.getName() : f.getPath();
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Uri parent = extras.getParcelable("uri");
+            File f = new File(file(parent), extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME));
+            try {
+                f.createNewFile();
+            } catch (IOException e) {
+                return null;
+            }
+            Bundle out = new Bundle();
+            out.putParcelable("uri", DocumentsContract.buildDocumentUriUsingTree(parent, f.getPath()));
+            return out;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** A swipe to this page, settled. */

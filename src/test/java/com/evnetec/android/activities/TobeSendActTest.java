@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -174,5 +175,23 @@ public class TobeSendActTest extends AppTest {
         assertEquals(Arrays.asList("P1-->Tom_a.jpg", "P1-->Tom_a.txt", "P1-->P1.TXT",
                 "人像-->Tom_a.jpg", "人像-->Tom_a.txt", "人像-->Tom_P1.TXT",
                 "Tom_a.jpg", "Tom_a.txt", "Tom_P1.TXT"), frame.received);
+    }
+
+    /** J11: a review note through a picked document tree: one without the photo's folder, then one with a longer note. */
+    @Test
+    public void reviewNoteThroughAPickedTree() throws Exception {
+        startMain();
+        File dir = pick("a.jpg")[0].getParentFile();
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        photo.onActivityResult(111, Activity.RESULT_OK, new Intent().setData(CheckPhotoActivityTest.Tree.create(dir)));
+        File note = new File(dir, "a.txt");
+        Files.write(note.toPath(), "生日快乐".getBytes("GBK"));
+        // A path outside the phone's storage (this temporary folder) is walked from the root.
+        photo.onActivityResult(111, Activity.RESULT_OK, new Intent().setData(CheckPhotoActivityTest.Tree.create(new File("/"))));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("生日快乐", ((EditText) dialog.findViewById(R.id.et_intro)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_intro)).setText("好");
+        dialog.findViewById(R.id.tv_save).performClick();
+        assertArrayEquals("好".getBytes("GBK"), bytes(note));
     }
 }
