@@ -326,13 +326,24 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
             @Override
             public void onClick(View arg0) {
                 // The list is shared with the grid, so the entry is removed first and then both
-                // adapters are notified. needsReload makes onDestroy reload the buckets.
+                // adapters are notified. needsReload makes onDestroy reload the buckets. A selected
+                // entry leaves the shared count with it.
+                if (currentPhoto.rotation == 1) {
+                    ImageUtils.selectedCount--;
+                    selectedText.setText(getResources().getString(R.string.tv_hasSelected)
+                            + "(" + ImageUtils.selectedCount + ")");
+                }
                 ImageGridAdapter.items.remove(currentIndex);
                 if (ImageUtils.pendingPaths.contains(path)) {
                     ImageUtils.removeAt(ImageUtils.pendingPaths.indexOf(path));
                 }
                 adapter.notifyDataSetChanged();
                 ImageGridActivity.gridAdapter.notifyDataSetChanged();
+                // A page that keeps its index (the next photo moved into it) brings no
+                // page-selected event, so the photo now shown is taken up here.
+                if (path.equals(imagePath) && viewPager.getCurrentItem() < ImageGridAdapter.items.size()) {
+                    pageChangeListener.onPageSelected(viewPager.getCurrentItem());
+                }
                 ImageBucketFragment.pendingReload = true;
                 try {
                     File file = new File(path);
@@ -510,6 +521,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             downY = event.getY();
+                            lastY = downY;
                             break;
                         case MotionEvent.ACTION_MOVE:
                             lastY = event.getY();

@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -119,6 +121,44 @@ public class CheckPhotoActivityTest extends PhotosTest {
         assertEquals("c1.jpg", frame.received.get(3));
     }
 
+    /**
+     * J9: a tap after a drag leaves the selection as it is; deleting a selected photo in the middle
+     * lowers the count, and the photo that takes its place is the one shown and selected.
+     */
+    @Test
+    public void selectionFollowsTheShownPhoto() throws Exception {
+        photo("DCIM/Camera", "c0.jpg", 0, 64);
+        photo("DCIM/Camera", "c1.jpg", 1, 64);
+        File c2 = photo("DCIM/Camera", "c2.jpg", 2, 64);
+        openMain();
+        ImageGridActivity grid = openFolder("Camera");
+        CheckPhotoActivity viewer = view(grid, 0);
+        ViewPager pager = viewer.findViewById(R.id.vp_singlePhoto);
+        CheckBox select = viewer.findViewById(R.id.cb_select);
+        swipe(pager, 0);
+        View page = pager.getChildAt(0).findViewById(R.id.iv_singlePhoto);
+        touch(page, MotionEvent.ACTION_DOWN, 500);
+        touch(page, MotionEvent.ACTION_MOVE, 300);
+        touch(page, MotionEvent.ACTION_UP, 300);
+        assertEquals("已选(1)", text(viewer, R.id.tv_isselected));
+        select.performClick();
+        touch(page, MotionEvent.ACTION_DOWN, 500);
+        touch(page, MotionEvent.ACTION_UP, 500);
+        assertEquals("已选(0)", text(viewer, R.id.tv_isselected));
+
+        swipe(pager, 1);
+        select.performClick();
+        viewer.findViewById(R.id.delete1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        assertEquals("已选(0)", text(viewer, R.id.tv_isselected));
+        assertFalse(select.isChecked());
+        select.performClick();
+        assertEquals("已选(1)", text(viewer, R.id.tv_isselected));
+        viewer.findViewById(R.id.bt_back).performClick();
+        grid.findViewById(R.id.bt_fasong).performClick();
+        assertEquals(Arrays.asList(c2.getPath()), ImageUtils.pendingPaths);
+    }
+
     /** J9: the note through a picked document tree (the note folder): one without the photo's folders, then one with a longer note. */
     @Test
     public void noteThroughAPickedTree() throws Exception {
@@ -136,6 +176,10 @@ public class CheckPhotoActivityTest extends PhotosTest {
         ((EditText) intro.findViewById(R.id.et_intro)).setText("好");
         intro.findViewById(R.id.tv_save).performClick();
         assertArrayEquals("好".getBytes("GBK"), Files.readAllBytes(note.toPath()));
+    }
+
+    private static void touch(View view, int action, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, y, 0));
     }
 
     /**
