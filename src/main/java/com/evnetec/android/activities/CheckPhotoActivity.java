@@ -442,10 +442,11 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 // When locked, each page change pushes that page's note, if it exists, and then
                 // its photo to the host on the shared executor.
                 if (isLocked) {
+                    final String photoPath = imagePath;
                     MainActivity.cachedExecutor.execute(new Runnable() {
 
                         public void run() {
-                            String s = imagePath.substring(5);
+                            String s = photoPath.substring(5);
                             String tem = s.substring(s.indexOf("/")+1, s.lastIndexOf(".")+1);
                             String text = tem + "txt";
                             String savePath = "/mnt/sdcard/.evnetec/" +text;
@@ -453,7 +454,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                             if (file.exists()){
                                 NetTool.sendFilePlain(NetTool.serverHost, file.getPath());
                             }
-                            NetTool.sendPhotoCompressed(NetTool.serverHost, imagePath);
+                            NetTool.sendPhotoCompressed(NetTool.serverHost, photoPath);
                         }
                     });
                 }
@@ -684,7 +685,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                         if (file.exists()){
                             NetTool.sendFilePlain(NetTool.serverHost, file.getPath());
                         }
-                        NetTool.sendPhotoCompressed(NetTool.serverHost, imagePath);
+                        NetTool.sendPhotoCompressed(NetTool.serverHost, s);
                     }
                 });
                 ToastHelper.showToastById(CheckPhotoActivity.this, R.string.toast_toushetixing,Toast.LENGTH_SHORT);
@@ -706,7 +707,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                         if (file.exists()){
                             NetTool.sendFilePlain(NetTool.serverHost, file.getPath());
                         }
-                        NetTool.sendPhotoCompressed(NetTool.serverHost, imagePath);
+                        NetTool.sendPhotoCompressed(NetTool.serverHost, s);
                     }
                 });
                 ToastHelper.showToastById(CheckPhotoActivity.this, R.string.toast_toushetixing,Toast.LENGTH_SHORT);

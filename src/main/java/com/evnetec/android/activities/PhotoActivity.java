@@ -131,6 +131,9 @@ public class PhotoActivity extends BaseActivity {
                     // The selected count is lowered here, apart from removeAt.
                     ImageUtils.selectedCount--;
                     pagerAdapter.notifyDataSetChanged();
+                    // A page that keeps its index brings no page-selected event; the title follows
+                    // the photo now shown.
+                    titleText.setText(ImageUtils.pendingTitles.get(photoPager.getCurrentItem()));
                 }
                 // This runs after both delete branches, including the one that has already called
                 // finish.
