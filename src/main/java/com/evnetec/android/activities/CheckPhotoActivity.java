@@ -326,13 +326,24 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
             @Override
             public void onClick(View arg0) {
                 // The list is shared with the grid, so the entry is removed first and then both
-                // adapters are notified. needsReload makes onDestroy reload the buckets.
+                // adapters are notified. needsReload makes onDestroy reload the buckets. A selected
+                // entry leaves the shared count with it.
+                if (currentPhoto.rotation == 1) {
+                    ImageUtils.selectedCount--;
+                    selectedText.setText(getResources().getString(R.string.tv_hasSelected)
+                            + "(" + ImageUtils.selectedCount + ")");
+                }
                 ImageGridAdapter.items.remove(currentIndex);
                 if (ImageUtils.pendingPaths.contains(path)) {
                     ImageUtils.removeAt(ImageUtils.pendingPaths.indexOf(path));
                 }
                 adapter.notifyDataSetChanged();
                 ImageGridActivity.gridAdapter.notifyDataSetChanged();
+                // A page that keeps its index (the next photo moved into it) brings no
+                // page-selected event, so the photo now shown is taken up here.
+                if (path.equals(imagePath) && viewPager.getCurrentItem() < ImageGridAdapter.items.size()) {
+                    pageChangeListener.onPageSelected(viewPager.getCurrentItem());
+                }
                 ImageBucketFragment.pendingReload = true;
                 try {
                     File file = new File(path);
@@ -431,10 +442,11 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 // When locked, each page change pushes that page's note, if it exists, and then
                 // its photo to the host on the shared executor.
                 if (isLocked) {
+                    final String photoPath = imagePath;
                     MainActivity.cachedExecutor.execute(new Runnable() {
 
                         public void run() {
-                            String s = imagePath.substring(5);
+                            String s = photoPath.substring(5);
                             String tem = s.substring(s.indexOf("/")+1, s.lastIndexOf(".")+1);
                             String text = tem + "txt";
                             String savePath = "/mnt/sdcard/.evnetec/" +text;
@@ -442,7 +454,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                             if (file.exists()){
                                 NetTool.sendFilePlain(NetTool.serverHost, file.getPath());
                             }
-                            NetTool.sendPhotoCompressed(NetTool.serverHost, imagePath);
+                            NetTool.sendPhotoCompressed(NetTool.serverHost, photoPath);
                         }
                     });
                 }
@@ -510,6 +522,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             downY = event.getY();
+                            lastY = downY;
                             break;
                         case MotionEvent.ACTION_MOVE:
                             lastY = event.getY();
@@ -672,7 +685,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                         if (file.exists()){
                             NetTool.sendFilePlain(NetTool.serverHost, file.getPath());
                         }
-                        NetTool.sendPhotoCompressed(NetTool.serverHost, imagePath);
+                        NetTool.sendPhotoCompressed(NetTool.serverHost, s);
                     }
                 });
                 ToastHelper.showToastById(CheckPhotoActivity.this, R.string.toast_toushetixing,Toast.LENGTH_SHORT);
@@ -694,7 +707,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                         if (file.exists()){
                             NetTool.sendFilePlain(NetTool.serverHost, file.getPath());
                         }
-                        NetTool.sendPhotoCompressed(NetTool.serverHost, imagePath);
+                        NetTool.sendPhotoCompressed(NetTool.serverHost, s);
                     }
                 });
                 ToastHelper.showToastById(CheckPhotoActivity.this, R.string.toast_toushetixing,Toast.LENGTH_SHORT);
@@ -748,7 +761,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
     /**
      * Shows the note for editing. "/n" markers become line breaks, and saved text uses "\r\n".
      * With no document file it writes straight to the file; otherwise it writes through the
-     * document's descriptor opened for writing.
+     * document's descriptor opened for writing, and a failure to open it keeps the dialog open.
      */
     private void showIntroDialog(String s, File file, DocumentFile uri_1) {
         final Dialog dia = new Dialog(this, R.style.dialog);
@@ -767,13 +780,17 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 }
                 else {
                     try {
-                        ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri_1.getUri(), "w");
+                        // "wt" cuts the old text off, so a shorter note leaves none of it behind.
+                        ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri_1.getUri(), "wt");
                         Objects.requireNonNull(pfd);
                         FileDescriptor fd = pfd.getFileDescriptor();
                         FileOutputStream fos = new FileOutputStream(fd);
                         TobeSendAct.writeTextToStream(input.getText().toString().replace("\n","\r\n"), fos);
+                        pfd.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // The dialog stays open, so the typed note is not lost.
+                        return;
                     }
                 }
                 dia.cancel();
@@ -819,15 +836,18 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 new StringBuilder().append("权限:``````````` ").append(treeUriPath);
                 // Walks the tree one path part at a time. A part containing ".txt" is created when
                 // the local note file does not exist. Every other part is looked up with findFile,
-                // which gives null when it is absent.
+                // which gives null when it is absent; then no note is opened.
                 String[] split = treeUriPath.split("/");
                 // 按路径逐级查找，缺少的 txt 文件则新建
                 for (String str : split) {
                     new StringBuilder().append("devuser onActivityResult: ````````").append(str);
                     if (str.contains(".txt") && !(new File(savePath).exists())){
-                        uri_1 = uri_1.createFile("txt",str);
+                        uri_1 = uri_1.createFile("text/plain",str);
                     }else {
                         uri_1 = uri_1.findFile(str);
+                    }
+                    if (uri_1 == null) {
+                        return;
                     }
                 }
                 ParcelFileDescriptor pfd = null;
@@ -845,6 +865,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                     try {
                         new StringBuilder().append("getName: ```````````").append(uri_1.getName());
                         text2 = readStreamText(new FileInputStream(pfd.getFileDescriptor()));
+                        pfd.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
