@@ -756,7 +756,7 @@ public class PrimarySetAct extends BaseActivity implements
 				if (arg != 2) {
 					bolan1Check.setChecked(bolanState);
 				}
-				bolanStateText = bolanData[0] + "-" + bolan1Check.isChecked() + "-" + bolanData[2] + "|";
+				bolanStateText += bolanData[0] + "-" + bolan1Check.isChecked() + "-" + bolanData[2] + "|";
 			}
 			else if (bolanData[0].contains("02")) {
 				bolan2Check.setVisibility(View.VISIBLE);

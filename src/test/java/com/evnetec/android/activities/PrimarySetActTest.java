@@ -92,8 +92,9 @@ public class PrimarySetActTest extends AppTest {
     @Test
     public void savedTextKeepsEachIndex() throws Exception {
         List<String> lines = settings();
-        int[] kept = {13, 142, 32, 37, 20, 126, 35, 52, 124, 191};
-        String[] values = {"true", "true", "6", "2", "1500", "15", "127.0.0.9", "2024-05-01 10:00:00", "V1234", "x"};
+        int[] kept = {13, 142, 32, 37, 20, 126, 35, 52, 124, 191, 137};
+        String[] values = {"true", "true", "6", "2", "1500", "15", "127.0.0.9", "2024-05-01 10:00:00", "V1234", "x",
+                "02-true-B|01-false-A|"};
         for (int i = 0; i < kept.length; i++) {
             lines.set(kept[i], values[i]);
         }
