@@ -2666,14 +2666,15 @@ public class PrimarySetAct extends BaseActivity implements
             this.aquaCheckC.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[150]));
           }
 
-          this.threeDShow.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[151]));
+          if (FileIntents.mimeTypes.length > 151)
+            this.threeDShow.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[151]));
         }
 
         new StringBuilder().append("initStor: ··146·····").append(FileIntents.mimeTypes[146]);
         if (FileIntents.mimeTypes.length >= 153)
         {
           this.fadeTransitionCheck.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[152]));
-          if (Integer.parseInt(FileIntents.mimeTypes[153]) < this.backgroundOptions.length) {
+          if (FileIntents.mimeTypes.length > 153 && Integer.parseInt(FileIntents.mimeTypes[153]) < this.backgroundOptions.length) {
             this.ldzpqStyleSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[153]));
           }
           // Runs after listName was set from index 143, since this block needs an even longer
@@ -2682,7 +2683,8 @@ public class PrimarySetAct extends BaseActivity implements
 
           showBolanDialog(false);
 
-          new StringBuilder().append("initStore结束: ·153······").append(FileIntents.mimeTypes[153]);
+          if (FileIntents.mimeTypes.length > 153)
+            new StringBuilder().append("initStore结束: ·153······").append(FileIntents.mimeTypes[153]);
         }
 
         if (FileIntents.mimeTypes.length >= 165)

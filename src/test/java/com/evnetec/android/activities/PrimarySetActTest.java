@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mobile.daguanyun.AppTest;
 import com.mobile.daguanyun.R;
@@ -110,6 +111,15 @@ public class PrimarySetActTest extends AppTest {
             assertEquals("index " + kept[i], values[i], saved[kept[i]]);
         }
         assertEquals("extra", saved[194]);
+    }
+
+    /** Settings of 151 or 153 lines (an older frame) fill the whole screen, without the failure hint. */
+    @Test
+    public void shorterSettingsFillWithoutFailure() throws Exception {
+        for (int length : new int[]{151, 153}) {
+            PrimarySetAct set = openSettings(startWith(settings().subList(0, length)));
+            assertEquals("length " + length, "", ((TextView) set.findViewById(R.id.tv_delayHint)).getText().toString());
+        }
     }
 
     /** Frame V1234's settings lines (as the frame stand-in starts with), its power timer 1 and 3 on. */
