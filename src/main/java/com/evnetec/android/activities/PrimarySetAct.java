@@ -3504,6 +3504,9 @@ public class PrimarySetAct extends BaseActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A text that could not be built whole is not sent over the stored settings.
+            uploadHandler.sendEmptyMessage(2);
+            return;
         }
 
         // This uses the platform default charset.

@@ -22,8 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
+import app.settings.FileIntents;
 import standin.FrameDevice;
 
 public class PrimarySetActTest extends AppTest {
@@ -120,6 +122,18 @@ public class PrimarySetActTest extends AppTest {
             PrimarySetAct set = openSettings(startWith(settings().subList(0, length)));
             assertEquals("length " + length, "", ((TextView) set.findViewById(R.id.tv_delayHint)).getText().toString());
         }
+    }
+
+    /** A save that cannot build the text (the settings array got shorter meanwhile) leaves setting.txt as it was. */
+    @Test
+    public void failedSaveKeepsTheStoredSettings() throws Exception {
+        PrimarySetAct set = openSettings(startWith(settings()));
+        waitFor("the connect attempt", () -> !MainActivity.connecting);
+        String stored = saved();
+        FileIntents.mimeTypes = Arrays.copyOf(FileIntents.mimeTypes, 100);
+        set.findViewById(R.id.iv_baocun).performClick();
+        waitFor("closed", set::isFinishing);
+        assertEquals(stored, saved());
     }
 
     /** Frame V1234's settings lines (as the frame stand-in starts with), its power timer 1 and 3 on. */
