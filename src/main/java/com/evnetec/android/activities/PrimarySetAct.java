@@ -1125,7 +1125,7 @@ public class PrimarySetAct extends BaseActivity implements
 			// At crop position 15 the browse spinner, the name field and the visibility of the
 			// browse views are not touched.
 			if (!(cropSpinner.getSelectedItemPosition() == 15)){
-				if (list1 > 0) {
+				if (list1 > 1) {
 					// Position list1-1 matches name index list1-2, the same mapping saveListName
 					// uses, e.g. list1 = 3 selects position 2 and shows clistNames[1].
 					browseSpinner.setSelection(list1 - 1);
@@ -1133,7 +1133,7 @@ public class PrimarySetAct extends BaseActivity implements
 					browseItemSpinner.setVisibility(View.VISIBLE);
 					browseNameField.setText(clistNames[list1 - 2]);
 				} else {
-					browseSpinner.setSelection(list1);
+					browseSpinner.setSelection(0);
 					browseLayout.setVisibility(View.GONE);
 					browseItemSpinner.setVisibility(View.GONE);
 				}
