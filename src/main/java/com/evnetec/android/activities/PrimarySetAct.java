@@ -756,7 +756,7 @@ public class PrimarySetAct extends BaseActivity implements
 				if (arg != 2) {
 					bolan1Check.setChecked(bolanState);
 				}
-				bolanStateText = bolanData[0] + "-" + bolan1Check.isChecked() + "-" + bolanData[2] + "|";
+				bolanStateText += bolanData[0] + "-" + bolan1Check.isChecked() + "-" + bolanData[2] + "|";
 			}
 			else if (bolanData[0].contains("02")) {
 				bolan2Check.setVisibility(View.VISIBLE);
@@ -1125,7 +1125,7 @@ public class PrimarySetAct extends BaseActivity implements
 			// At crop position 15 the browse spinner, the name field and the visibility of the
 			// browse views are not touched.
 			if (!(cropSpinner.getSelectedItemPosition() == 15)){
-				if (list1 > 0) {
+				if (list1 > 1) {
 					// Position list1-1 matches name index list1-2, the same mapping saveListName
 					// uses, e.g. list1 = 3 selects position 2 and shows clistNames[1].
 					browseSpinner.setSelection(list1 - 1);
@@ -1133,7 +1133,7 @@ public class PrimarySetAct extends BaseActivity implements
 					browseItemSpinner.setVisibility(View.VISIBLE);
 					browseNameField.setText(clistNames[list1 - 2]);
 				} else {
-					browseSpinner.setSelection(list1);
+					browseSpinner.setSelection(0);
 					browseLayout.setVisibility(View.GONE);
 					browseItemSpinner.setVisibility(View.GONE);
 				}
@@ -2666,14 +2666,15 @@ public class PrimarySetAct extends BaseActivity implements
             this.aquaCheckC.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[150]));
           }
 
-          this.threeDShow.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[151]));
+          if (FileIntents.mimeTypes.length > 151)
+            this.threeDShow.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[151]));
         }
 
         new StringBuilder().append("initStor: ··146·····").append(FileIntents.mimeTypes[146]);
         if (FileIntents.mimeTypes.length >= 153)
         {
           this.fadeTransitionCheck.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[152]));
-          if (Integer.parseInt(FileIntents.mimeTypes[153]) < this.backgroundOptions.length) {
+          if (FileIntents.mimeTypes.length > 153 && Integer.parseInt(FileIntents.mimeTypes[153]) < this.backgroundOptions.length) {
             this.ldzpqStyleSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[153]));
           }
           // Runs after listName was set from index 143, since this block needs an even longer
@@ -2682,7 +2683,8 @@ public class PrimarySetAct extends BaseActivity implements
 
           showBolanDialog(false);
 
-          new StringBuilder().append("initStore结束: ·153······").append(FileIntents.mimeTypes[153]);
+          if (FileIntents.mimeTypes.length > 153)
+            new StringBuilder().append("initStore结束: ·153······").append(FileIntents.mimeTypes[153]);
         }
 
         if (FileIntents.mimeTypes.length >= 165)
@@ -3502,6 +3504,9 @@ public class PrimarySetAct extends BaseActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A text that could not be built whole is not sent over the stored settings.
+            uploadHandler.sendEmptyMessage(2);
+            return;
         }
 
         // This uses the platform default charset.

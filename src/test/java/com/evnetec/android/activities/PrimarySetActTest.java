@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mobile.daguanyun.AppTest;
 import com.mobile.daguanyun.R;
@@ -21,8 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
+import app.settings.FileIntents;
 import standin.FrameDevice;
 
 public class PrimarySetActTest extends AppTest {
@@ -92,8 +95,9 @@ public class PrimarySetActTest extends AppTest {
     @Test
     public void savedTextKeepsEachIndex() throws Exception {
         List<String> lines = settings();
-        int[] kept = {13, 142, 32, 37, 20, 126, 35, 52, 124, 191};
-        String[] values = {"true", "true", "6", "2", "1500", "15", "127.0.0.9", "2024-05-01 10:00:00", "V1234", "x"};
+        int[] kept = {13, 142, 32, 37, 20, 126, 35, 52, 124, 191, 137};
+        String[] values = {"true", "true", "6", "2", "1500", "15", "127.0.0.9", "2024-05-01 10:00:00", "V1234", "x",
+                "02-true-B|01-false-A|"};
         for (int i = 0; i < kept.length; i++) {
             lines.set(kept[i], values[i]);
         }
@@ -109,6 +113,27 @@ public class PrimarySetActTest extends AppTest {
             assertEquals("index " + kept[i], values[i], saved[kept[i]]);
         }
         assertEquals("extra", saved[194]);
+    }
+
+    /** Settings of 151 or 153 lines (an older frame) fill the whole screen, without the failure hint. */
+    @Test
+    public void shorterSettingsFillWithoutFailure() throws Exception {
+        for (int length : new int[]{151, 153}) {
+            PrimarySetAct set = openSettings(startWith(settings().subList(0, length)));
+            assertEquals("length " + length, "", ((TextView) set.findViewById(R.id.tv_delayHint)).getText().toString());
+        }
+    }
+
+    /** A save that cannot build the text (the settings array got shorter meanwhile) leaves setting.txt as it was. */
+    @Test
+    public void failedSaveKeepsTheStoredSettings() throws Exception {
+        PrimarySetAct set = openSettings(startWith(settings()));
+        waitFor("the connect attempt", () -> !MainActivity.connecting);
+        String stored = saved();
+        FileIntents.mimeTypes = Arrays.copyOf(FileIntents.mimeTypes, 100);
+        set.findViewById(R.id.iv_baocun).performClick();
+        waitFor("closed", set::isFinishing);
+        assertEquals(stored, saved());
     }
 
     /** Frame V1234's settings lines (as the frame stand-in starts with), its power timer 1 and 3 on. */
