@@ -68,6 +68,8 @@ public class ImageGridActivity extends BaseActivity {
     public static Spinner chooseSpinner;
     public static Button backButton;
     private final List<FileEntry> imageList = new ArrayList<>();
+    // The copy the latest size count walks.
+    private volatile List<FileEntry> sizeEntries;
     public boolean filtered = false;
     public boolean reloading = false;
     public static long totalSize = 0;
@@ -147,20 +149,22 @@ public class ImageGridActivity extends BaseActivity {
     }
 
     /**
-     * Sums file sizes off the UI thread. reloading is cleared first so the loop can run. Any
-     * reload that sets it again stops the loop early, and then message 21 is not sent. totalSize
-     * counts entries selected either by rotation or by type.
+     * Sums file sizes off the UI thread, over a copy of imageList, which the UI thread goes on
+     * changing. reloading is cleared first so the loop can run. Any reload that sets it again, or
+     * a newer count, stops the loop early, and then message 21 is not sent. totalSize counts
+     * entries selected either by rotation or by type.
      */
     private void computeFileSizes() {
         new StringBuilder().append("dataList=").append(imageList.size());
         reloading = false;
         totalSize = 0;
+        final List<FileEntry> entries = sizeEntries = new ArrayList<>(imageList);
         MainActivity.cachedExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < imageList.size(); i++) {
-                    if (reloading) return;
-                    FileEntry image = imageList.get(i);
+                for (int i = 0; i < entries.size(); i++) {
+                    if (reloading || entries != sizeEntries) return;
+                    FileEntry image = entries.get(i);
                     long fileSize = new File(image.path).length();
                     image.fileSize = fileSize;
                     if (image.rotation == 1 || image.type == 1) {

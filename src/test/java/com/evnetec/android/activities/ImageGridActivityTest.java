@@ -214,4 +214,36 @@ public class ImageGridActivityTest extends PhotosTest {
         }
         return paths;
     }
+
+    /** Rule: a size count still running when the user picks a rule gives way to the new one; each photo counts once. */
+    @Test
+    public void aNewPickReplacesTheRunningSizeCount() throws Exception {
+        media("images", "DCIM/S/a.jpg", 0, 1000);
+        media("images", "DCIM/S/b.jpg", 0, 2000);
+        openMain();
+        java.util.concurrent.ExecutorService pool = MainActivity.cachedExecutor;
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        // One worker, still busy with the folder's first count until the pick is made.
+        java.util.concurrent.ThreadPoolExecutor worker = new java.util.concurrent.ThreadPoolExecutor(1, 1, 0,
+                java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<>()) {
+            @Override
+            protected void beforeExecute(Thread t, Runnable r) {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        };
+        MainActivity.cachedExecutor = worker;
+        try {
+            choose(openFolder("S"), 1);
+            busy.countDown();
+            worker.shutdown();
+            worker.awaitTermination(20, java.util.concurrent.TimeUnit.SECONDS);
+        } finally {
+            MainActivity.cachedExecutor = pool;
+        }
+        assertEquals(3000, ImageGridActivity.totalSize);
+    }
 }
