@@ -327,9 +327,9 @@ public class ImageGridActivity extends BaseActivity {
                 if (selectedMode == 4 || selectedMode == 5) {
                     chooseSpinner.setSelection(0);
                 }
-                // Only the time-range modes 1 to 3 are stored as "zidonglist", and only while
-                // auto-send is on.
-                if (position > 0 && position < 4) {
+                // Only the time-range modes 1 to 3 of normal mode are stored as "zidonglist", and
+                // only while auto-send is on.
+                if (!MainActivity.zipRunning && position > 0 && position < 4) {
                     autoSendCheckBox.setVisibility(View.VISIBLE);
                     if (autoSendCheckBox.isChecked() && MainActivity.autoListMode != selectedMode) {
                         SharedPreferences pref = getSharedPreferences("Current ID in localhost.", MODE_PRIVATE);
