@@ -106,6 +106,8 @@ public class PhotoFrameAct extends Activity implements View.OnClickListener {
                         MediaState.items.add(mi);
                     } else {
                         mi.setChecked(MediaState.items.get(editIndex).isChecked());
+                        if (MediaState.items.get(editIndex).getName().equals(AimsAdapter.selectedAimName))
+                            AimsAdapter.selectedAimName = deviceId;
                         MediaState.items.set(editIndex, mi);
                     }
                     saveIds();
@@ -318,6 +320,7 @@ public class PhotoFrameAct extends Activity implements View.OnClickListener {
                     MainActivity.connectText.setText(getResources().getString(R.string.title_addID));
                     MainActivity.connectText.setTextColor(getResources().getColor(R.color.red));
                 }
+                saveIds();
                 // Setting the adapter again redraws the list after the removals.
                 idList.setAdapter(adapter);
                 dialog.cancel();

@@ -138,6 +138,17 @@ public class PhotoFrameActTest extends AppTest {
         assertEquals("USERS/USER1/AB123/", MediaState.items.get(3).getPath());
     }
 
+    /** Rule: a delete is stored when confirmed, even with no ID left and the screen still open. */
+    @Test
+    public void deletedIdsAreStoredAtOnce() throws Exception {
+        savedFrames("V1234/客厅/null/null");
+        PhotoFrameAct frames = openFrames(startMain());
+        row(0).performClick();
+        frames.findViewById(R.id.tv_shanchu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        assertEquals("null", prefs().getString("IDs", ""));
+    }
+
     /** A second frame on the LAN, at 127.0.0.2, answering request_conn with its ID. */
     private static ServerSocket secondFrame(String id) throws IOException {
         ServerSocket server = new ServerSocket(54111, 50, InetAddress.getByName("127.0.0.2"));
