@@ -49,6 +49,9 @@ public class SplashActivity extends BaseActivity {
 
     private SharedPreferences prefs;
 
+    // Posts the delayed start of MainActivity; cleared when the splash is destroyed.
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,6 +76,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         BitmapUtils.recycle(welcomeBitmap);
     }
 
@@ -290,7 +294,7 @@ public class SplashActivity extends BaseActivity {
 
 
     private void goToMainDelayed() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -306,12 +310,14 @@ public class SplashActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Empty arrays mean the request was interrupted; startup continues as if the permissions
-        // were denied.
+        // were denied. For location (code 4) checkLocationPermission has already scheduled it.
         if (permissions.length == 0 || grantResults.length == 0) {
 
             permissionsGranted = false;
-            startInitThread();
-            goToMainDelayed();
+            if (requestCode != 4) {
+                startInitThread();
+                goToMainDelayed();
+            }
 
         } else {
             if (requestCode == 1) {
@@ -333,12 +339,15 @@ public class SplashActivity extends BaseActivity {
                 checkLocationPermission();
 
             } else if (requestCode == 4) {
-                // Only fine location affects the flag; startup has already been scheduled by
-                // checkLocationPermission.
+                // Fine location decides the flag, beside write access as it stood before the
+                // request; startup has already been scheduled by checkLocationPermission.
                 int permission = ContextCompat.checkSelfPermission(this,
                         Manifest.permission.ACCESS_FINE_LOCATION);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     permissionsGranted = false;
+                } else {
+                    permissionsGranted = ContextCompat.checkSelfPermission(this,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                 }
 
             }

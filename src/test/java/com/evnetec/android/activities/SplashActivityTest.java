@@ -54,4 +54,17 @@ public class SplashActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
+
+    /** J1: with storage granted, location is asked at start; granted at the prompt, the permissions count as granted. */
+    @Test
+    public void locationGrantedAtThePrompt() {
+        app.getSharedPreferences("PROMPT", Context.MODE_PRIVATE).edit().putBoolean("privacy", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(4, shadowOf(splash).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        splash.onRequestPermissionsResult(4, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{0, 0});
+        assertTrue(SplashActivity.permissionsGranted);
+    }
 }
