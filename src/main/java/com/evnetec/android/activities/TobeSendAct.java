@@ -197,15 +197,15 @@ public class TobeSendAct extends Activity implements OnClickListener {
     }
 
     // 以GBK编码把文本写入文件，空文本只删除旧文件
-    public static void writeTextFile(String str, File file) {
+    public static boolean writeTextFile(String str, File file) {
         try {
             // Deleting before the empty check means empty text leaves no file at all. A null str
-            // or a file with no parent throws inside the try and is only printed.
+            // or a file with no parent throws inside the try, is printed and gives false.
             if (file.exists()) {
                 file.delete();
             }
             if (str.equals("")) {
-                return;
+                return true;
             }
             File file2 = file.getParentFile();
             if (!file2.exists()) {
@@ -221,9 +221,11 @@ public class TobeSendAct extends Activity implements OnClickListener {
                 fileOutputStream.flush();
                 fileOutputStream.close();
             }
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -559,7 +561,8 @@ public class TobeSendAct extends Activity implements OnClickListener {
 
                     @Override
                     public void onClick(View v) {
-                        // Empty text saves nothing, so an existing intro file is kept.
+                        // Empty text saves nothing, so an existing intro file is kept. A failed
+                        // write keeps the dialog open with the text.
                         if (!introEt.getText().toString().equals("")) {
                             File childFile = new File(thePath);
                             File parentFile = childFile.getParentFile();
@@ -567,7 +570,8 @@ public class TobeSendAct extends Activity implements OnClickListener {
                                 childFile.mkdirs();
 
                             }
-                            writeTextFile(introEt.getText().toString(), childFile);
+                            if (!writeTextFile(introEt.getText().toString(), childFile))
+                                return;
 
                         }
                         dialog.cancel();
@@ -778,7 +782,8 @@ public class TobeSendAct extends Activity implements OnClickListener {
                     }
                 }
 
-                if (NetTool.serverHost != null && !local) {
+                // Not while an upload walks pendingPaths.
+                if (NetTool.serverHost != null && !local && !UploadTask.isUploading) {
                     int tempSize = ImageUtils.pendingTitles.size();
                     // pendingTitles is non-empty here because of the check above. Only
                     // pendingPaths is reversed; pendingTitles keeps its order.

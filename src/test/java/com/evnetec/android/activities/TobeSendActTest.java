@@ -175,4 +175,22 @@ public class TobeSendActTest extends AppTest {
                 "人像-->Tom_a.jpg", "人像-->Tom_a.txt", "人像-->Tom_P1.TXT",
                 "Tom_a.jpg", "Tom_a.txt", "Tom_P1.TXT"), frame.received);
     }
+
+    /** Rule: Send pressed again while the LAN frame's upload runs leaves the list being sent as it is. */
+    @Test
+    public void sendDuringAnUploadLeavesTheList() throws Exception {
+        frame("V1234");
+        ossPut("USERS/MANAGE/V1234/setting.txt", String.join("\n", frame.settings) + "\n");
+        savedFrames("V1234/客厅/null/null");
+        startMain();
+        waitFor("connected", () -> NetTool.serverHost != null && FileIntents.defaultValue.equals("V1234"));
+        File[] photos = pick("a.jpg", "b.jpg");
+        intro.getParentFile().mkdirs();
+        Files.write(intro.toPath(), "intro".getBytes());
+        TobeSendAct send = Robolectric.buildActivity(TobeSendAct.class).setup().get();
+        ((EditText) send.findViewById(R.id.et_yingji)).setText("Trip&1");
+        UploadTask.isUploading = true;
+        send.findViewById(R.id.bt_send).performClick();
+        assertEquals(Arrays.asList(photos[0].getPath(), photos[1].getPath(), intro.getPath()), ImageUtils.pendingPaths);
+    }
 }
