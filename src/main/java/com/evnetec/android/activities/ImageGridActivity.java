@@ -68,6 +68,8 @@ public class ImageGridActivity extends BaseActivity {
     public static Spinner chooseSpinner;
     public static Button backButton;
     private final List<FileEntry> imageList = new ArrayList<>();
+    // The copy the latest size count walks.
+    private volatile List<FileEntry> sizeEntries;
     public boolean filtered = false;
     public boolean reloading = false;
     public static long totalSize = 0;
@@ -147,20 +149,22 @@ public class ImageGridActivity extends BaseActivity {
     }
 
     /**
-     * Sums file sizes off the UI thread. reloading is cleared first so the loop can run. Any
-     * reload that sets it again stops the loop early, and then message 21 is not sent. totalSize
-     * counts entries selected either by rotation or by type.
+     * Sums file sizes off the UI thread, over a copy of imageList, which the UI thread goes on
+     * changing. reloading is cleared first so the loop can run. Any reload that sets it again, or
+     * a newer count, stops the loop early, and then message 21 is not sent. totalSize counts
+     * entries selected either by rotation or by type.
      */
     private void computeFileSizes() {
         new StringBuilder().append("dataList=").append(imageList.size());
         reloading = false;
         totalSize = 0;
+        final List<FileEntry> entries = sizeEntries = new ArrayList<>(imageList);
         MainActivity.cachedExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < imageList.size(); i++) {
-                    if (reloading) return;
-                    FileEntry image = imageList.get(i);
+                for (int i = 0; i < entries.size(); i++) {
+                    if (reloading || entries != sizeEntries) return;
+                    FileEntry image = entries.get(i);
                     long fileSize = new File(image.path).length();
                     image.fileSize = fileSize;
                     if (image.rotation == 1 || image.type == 1) {
@@ -323,9 +327,9 @@ public class ImageGridActivity extends BaseActivity {
                 if (selectedMode == 4 || selectedMode == 5) {
                     chooseSpinner.setSelection(0);
                 }
-                // Only the time-range modes 1 to 3 are stored as "zidonglist", and only while
-                // auto-send is on.
-                if (position > 0 && position < 4) {
+                // Only the time-range modes 1 to 3 of normal mode are stored as "zidonglist", and
+                // only while auto-send is on.
+                if (!MainActivity.zipRunning && position > 0 && position < 4) {
                     autoSendCheckBox.setVisibility(View.VISIBLE);
                     if (autoSendCheckBox.isChecked() && MainActivity.autoListMode != selectedMode) {
                         SharedPreferences pref = getSharedPreferences("Current ID in localhost.", MODE_PRIVATE);
