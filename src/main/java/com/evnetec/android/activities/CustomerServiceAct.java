@@ -39,25 +39,24 @@ public class CustomerServiceAct extends Activity {
         // Copies the raw resource bigview_public to /mnt/sdcard/DCIM/<fileName>. FileOutputStream
         // creates the file or truncates an existing one, so a second save overwrites the first.
         // Throws IOException if the directory is missing or cannot be written.
-        InputStream inputStream = getResources().openRawResource(R.raw.bigview_public);
         File file = new File("/mnt/sdcard/DCIM/", fileName);
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int len;
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        // read returns -1 at the end of the stream. The last chunk can be shorter than 1024 bytes,
-        // so only len bytes are copied.
-        while ((len = inputStream.read(buffer)) != -1) {
-            bos.write(buffer, 0, len);
+        try (InputStream inputStream = getResources().openRawResource(R.raw.bigview_public);
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            byte[] buffer = new byte[1024];
+            int len;
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            // read returns -1 at the end of the stream. The last chunk can be shorter than 1024 bytes,
+            // so only len bytes are copied.
+            while ((len = inputStream.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
+            }
+            // The whole image is held in memory before the single write, so peak memory is about the
+            // size of the resource.
+            byte[] buffer2 = bos.toByteArray();
+            fileOutputStream.write(buffer2);
+            bos.close();
+            fileOutputStream.flush();
         }
-        // The whole image is held in memory before the single write, so peak memory is about the
-        // size of the resource.
-        byte[] buffer2 = bos.toByteArray();
-        fileOutputStream.write(buffer2);
-        bos.close();
-        inputStream.close();
-        fileOutputStream.flush();
-        fileOutputStream.close();
     }
 
     /**
@@ -65,21 +64,20 @@ public class CustomerServiceAct extends Activity {
      * /mnt/sdcard/DCIM/<fileName>.
      */
     public void saveCustomerServiceImage(String fileName) throws IOException {
-        InputStream inputStream = getResources().openRawResource(R.raw.customer_service);
         File file = new File("/mnt/sdcard/DCIM/", fileName);
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int len;
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        while ((len = inputStream.read(buffer)) != -1) {
-            bos.write(buffer, 0, len);
+        try (InputStream inputStream = getResources().openRawResource(R.raw.customer_service);
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            byte[] buffer = new byte[1024];
+            int len;
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            while ((len = inputStream.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
+            }
+            byte[] buffer2 = bos.toByteArray();
+            fileOutputStream.write(buffer2);
+            bos.close();
+            fileOutputStream.flush();
         }
-        byte[] buffer2 = bos.toByteArray();
-        fileOutputStream.write(buffer2);
-        bos.close();
-        inputStream.close();
-        fileOutputStream.flush();
-        fileOutputStream.close();
     }
 
     @Override
@@ -94,10 +92,10 @@ public class CustomerServiceAct extends Activity {
             public void onClick(View v) {
                 try {
                     saveBigViewImage("微信公众号.jpg");
+                    ToastHelper.showToastById(CustomerServiceAct.this, R.string.toast_baocun, Toast.LENGTH_SHORT);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                ToastHelper.showToastById(CustomerServiceAct.this, R.string.toast_baocun, Toast.LENGTH_SHORT);
             }
         });
         // 客服二维码
@@ -107,10 +105,10 @@ public class CustomerServiceAct extends Activity {
             public void onClick(View v) { //存完进行提示
                 try {
                     saveCustomerServiceImage("微信客服号.png");
+                    ToastHelper.showToastById(CustomerServiceAct.this, R.string.toast_baocun, Toast.LENGTH_SHORT);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                ToastHelper.showToastById(CustomerServiceAct.this, R.string.toast_baocun, Toast.LENGTH_SHORT);
             }
         });
         // 拨打客服电话的点击事件

@@ -16,10 +16,9 @@ public class NicknameAct extends Activity {
     private TextView saveButton;
     private Button backButton;
     /**
-     * Static, so it refers to the EditText of the most recently created NicknameAct. The save
-     * handler reads the text through it.
+     * This screen's nickname field. The save handler reads the text through it.
      */
-    public static EditText nicknameEdit;
+    private EditText nicknameEdit;
     private void initView() {
         nicknameEdit = findViewById(R.id.et_nickname);
         // Same preference file and key as the save handler below. Shows an empty field when no
@@ -36,7 +35,7 @@ public class NicknameAct extends Activity {
                 SharedPreferences sharedPreferences = getSharedPreferences("Current ID in localhost.", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // Stored trimmed. Blank input stores an empty nickname.
-                editor.putString("USER_NICK_NAME", NicknameAct.nicknameEdit.getText().toString().trim());
+                editor.putString("USER_NICK_NAME", nicknameEdit.getText().toString().trim());
                 // apply updates the in-memory preferences at once and writes to disk later, so
                 // refreshHeaderAdapter already sees the new value.
                 editor.apply();

@@ -151,21 +151,20 @@ public class PersonSetAct extends Activity implements View.OnClickListener {
      * file of that name.
      */
     public void saveAndroidPhoneImage(String fileName) throws IOException {
-        InputStream inputStream = getResources().openRawResource(R.raw.android_phone);
         File file = new File("/mnt/sdcard/DCIM/", fileName);
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int len;
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        while ((len = inputStream.read(buffer)) != -1) {
-            bos.write(buffer, 0, len);
+        try (InputStream inputStream = getResources().openRawResource(R.raw.android_phone);
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+            byte[] buffer = new byte[1024];
+            int len;
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            while ((len = inputStream.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
+            }
+            byte[] buffer2 = bos.toByteArray();
+            fileOutputStream.write(buffer2);
+            bos.close();
+            fileOutputStream.flush();
         }
-        byte[] buffer2 = bos.toByteArray();
-        fileOutputStream.write(buffer2);
-        bos.close();
-        inputStream.close();
-        fileOutputStream.flush();
-        fileOutputStream.close();
     }
 
     @Override
@@ -214,12 +213,12 @@ public class PersonSetAct extends Activity implements View.OnClickListener {
             case R.id.iv_fenxiang:
                 try {
                     saveAndroidPhoneImage("evnetec.jpg");
+                    // This path must equal the file that saveAndroidPhoneImage writes:
+                    // /mnt/sdcard/DCIM/ plus "evnetec.jpg".
+                    new NetTool(this).showReceivedDialog("/mnt/sdcard/DCIM/evnetec.jpg");
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                // This path must equal the file that saveAndroidPhoneImage writes:
-                // /mnt/sdcard/DCIM/ plus "evnetec.jpg".
-                new NetTool(this).showReceivedDialog("/mnt/sdcard/DCIM/evnetec.jpg");
                 finish();
                 break;
             default:

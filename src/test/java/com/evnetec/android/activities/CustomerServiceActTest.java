@@ -2,6 +2,7 @@ package com.evnetec.android.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,6 +53,12 @@ public class CustomerServiceActTest extends AppTest {
         assertArrayEquals(raw("customer_service.png"), Files.readAllBytes(serviceCode.toPath()));
         assertEquals(main.getString(R.string.toast_baocun),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_view)).getText().toString());
+        // Without the DCIM folder nothing is saved, and no toast says it was.
+        Sdcard.clean(publicCode.getParentFile());
+        ShadowToast.reset();
+        about.findViewById(R.id.iv_bigview_public).performClick();
+        about.findViewById(R.id.iv_customer_service).performClick();
+        assertNull(ShadowToast.getLatestToast());
 
         int[] rows = {R.id.tv_haoma, R.id.tv_mail, R.id.tv_guanwangdizhi};
         String[] actions = {Intent.ACTION_DIAL, Intent.ACTION_SENDTO, Intent.ACTION_VIEW};
