@@ -117,6 +117,8 @@ public class MainActivity extends FragmentActivity {
             }
         });
         initPages();
+        // After a rotation the frame is still connected, and the title bar shows it again.
+        if (NetTool.serverHost != null) ImageBucketFragment.messageHandler.sendEmptyMessage(1);
         initTools();
         // The update check; it stays silent when there is nothing new.
         SettingsFragment.runTask(this, "dgyupdate/", false);
@@ -149,7 +151,14 @@ public class MainActivity extends FragmentActivity {
     private void initPages() {
         remoteFragment = new TelecontrolFragment();
         photosFragment = new ImageBucketFragment();
-        final Fragment[] pages = {remoteFragment, photosFragment, new SettingsFragment()};
+        Fragment settingsFragment = new SettingsFragment();
+        // After a rotation the pager shows the pages the system restored, not new ones.
+        for (Fragment page : getSupportFragmentManager().getFragments()) {
+            if (page instanceof TelecontrolFragment) remoteFragment = (TelecontrolFragment) page;
+            if (page instanceof ImageBucketFragment) photosFragment = (ImageBucketFragment) page;
+            if (page instanceof SettingsFragment) settingsFragment = page;
+        }
+        final Fragment[] pages = {remoteFragment, photosFragment, settingsFragment};
         pager = findViewById(R.id.vp_main);
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -679,8 +679,9 @@ public class NetTool {
                 new StringBuilder().append("mok937: ````````````").append(curDocumentFile);
                 ParcelFileDescriptor pfd = null;
 				try {
+                    // "wt" empties a file downloaded before, so no old bytes stay at its end.
                     pfd = appContext.getContentResolver().
-                            openFileDescriptor(curDocumentFile.getUri(), "w");
+                            openFileDescriptor(curDocumentFile.getUri(), "wt");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

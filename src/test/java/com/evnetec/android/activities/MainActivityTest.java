@@ -25,5 +25,10 @@ public class MainActivityTest extends AppTest {
         assertEquals(1, MainActivity.currentTab);
         main.switchTab(0);
         assertEquals(0, MainActivity.currentTab);
+        // Turning the phone rebuilds the screen on the pages the system restored; the remote's status chain goes on.
+        mainController.recreate();
+        long end = System.currentTimeMillis() + 2500; // the status chain's real-time timer fires
+        waitFor("the status chain", () -> System.currentTimeMillis() > end);
+        assertEquals("客厅(V1234)", MainActivity.connectText.getText().toString());
     }
 }
