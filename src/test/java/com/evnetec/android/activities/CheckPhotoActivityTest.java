@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -184,9 +182,10 @@ public class CheckPhotoActivityTest extends PhotosTest {
 
     /**
      * Stands in for the system's storage documents: a tree over a folder, as the folder picker
-     * grants it; a document's ID is its path. Lists, looks up, creates and opens files.
+     * grants it; a document's ID is its path. Lists, looks up, creates and opens files (the
+     * rest of a provider as MediaRows has it).
      */
-    public static class Tree extends ContentProvider {
+    public static class Tree extends MediaRows {
         /** The picked tree's address. */
         public static Uri create(File root) {
             root.mkdirs();
@@ -230,31 +229,6 @@ public class CheckPhotoActivityTest extends PhotosTest {
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
