@@ -170,9 +170,18 @@ public abstract class AppTest {
     /** MainActivity started the way SplashActivity starts it, with its photo folders loaded. */
     protected MainActivity startMain() {
         leaveMain();
-        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        mainController = show(Robolectric.buildActivity(MainActivity.class));
         waitFor("photo folders", () -> MainActivity.progressDialog == null);
         return mainController.get();
+    }
+
+    /**
+     * MainActivity started as setup() starts it, but its window shows before onResume. The pager makes
+     * its pages at the first layout, which can take Robolectric seconds, and the remote's 1 s status
+     * timer that onResume starts must not fire before that, as it cannot on a phone.
+     */
+    protected static ActivityController<MainActivity> show(ActivityController<MainActivity> main) {
+        return main.create().start().postCreate(null).visible().resume().topActivityResumed(true);
     }
 
     /** The user leaves the app, so its remote's status chain stops before another MainActivity polls. */

@@ -39,7 +39,7 @@ public class StartApp extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Splash opened " + next.getComponent().getShortClassName());
-        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        mainController = show(Robolectric.buildActivity(MainActivity.class, next));
         MainActivity main = mainController.get();
         waitFor("the frame to connect", () -> MainActivity.connectText.getText().toString().contains("V1234"));
         System.out.println("--- title bar: " + MainActivity.connectText.getText());
