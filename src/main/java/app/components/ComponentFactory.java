@@ -1,13 +1,13 @@
 package app.components;
 
-import c0.d_2;
+import com.google.firebase.components.Component;
 
 public class ComponentFactory {
 	/**
 	 * A null name or version throws NullPointerException from LibraryVersion.
 	 */
-	public static d_2<?> createComponent(String libraryName, String version) {
-		return d_2.g(LibraryVersionInfo.create(libraryName, version), LibraryVersionInfo.class);
+	public static Component<?> createComponent(String libraryName, String version) {
+		return Component.intoSet(LibraryVersionInfo.create(libraryName, version), LibraryVersionInfo.class);
 	}
 
 }

@@ -1,19 +1,18 @@
 package app.components;
 
-import c0.e_2;
-import c0.g_2;
+import com.google.firebase.components.ComponentContainer;
 
 /**
  * Stateless singleton that builds a LibraryInfoComponent from the given container.
  */
-final class ComponentRegistrar implements g_2 {
+final class ComponentRegistrar implements com.google.firebase.components.ComponentFactory<Component> {
 	private static final ComponentRegistrar INSTANCE = new ComponentRegistrar();
 	private ComponentRegistrar() {}
-	public static g_2 getInstance() {
+	public static com.google.firebase.components.ComponentFactory<Component> getInstance() {
 		return INSTANCE;
 	}
 	@Override
-	public Object a(e_2 container) {
+	public Component create(ComponentContainer container) {
 		return LibraryInfoComponent.fromContainer(container);
 	}
 }

@@ -1,8 +1,7 @@
 package app.components;
 
-import c0.d_2;
-import c0.e_2;
-import c0.n_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -17,18 +16,18 @@ public class LibraryInfoComponent implements Component {
 		this.libraryInfo  = buildInfoString(versionInfos);
 		this.registry = registry;
 	}
-	public static d_2<Component> getComponent() {
-		return d_2.a(Component.class)
-				.b(n_2.e(LibraryVersionInfo.class))
-				.d(ComponentRegistrar.getInstance())
-				.c();
+	public static com.google.firebase.components.Component<Component> getComponent() {
+		return com.google.firebase.components.Component.builder(Component.class)
+				.add(Dependency.setOf(LibraryVersionInfo.class))
+				.factory(ComponentRegistrar.getInstance())
+				.build();
 	}
 	/**
 	 * Always pairs the container's set with the shared LibraryRegistry instance.
 	 */
-	static Component fromContainer(e_2 container) {
+	static Component fromContainer(ComponentContainer container) {
 		return new LibraryInfoComponent(
-				container.a(LibraryVersionInfo.class),
+				container.setOf(LibraryVersionInfo.class),
 				LibraryRegistry.getInstance());
 	}
 	/**
