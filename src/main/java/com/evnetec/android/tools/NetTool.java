@@ -1392,7 +1392,7 @@ public class NetTool {
 	 * reply. Returns the category prefix of that reply, otherwise null.
 	 */
 	public String sendCommand(String ip, String cmd) {
-		String localSocket = null;
+		String category = null;
 
 		try {
 
@@ -1423,7 +1423,7 @@ public class NetTool {
 				captureRequested = false;
 				tcpWriter.close();
 				clientSocket.close();
-				return localSocket;
+				return category;
 			} else if (cmd.contains("简介") || cmd.contains("诗词")) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
 				String str = "";
@@ -1438,7 +1438,7 @@ public class NetTool {
 				MainActivity.pendingText = str;
 				tcpWriter.close();
 				clientSocket.close();
-				return localSocket;
+				return category;
 			} else if (cmd.contains("自定义列表名称")) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
 				String line = "";
@@ -1452,7 +1452,7 @@ public class NetTool {
 				MainActivity.settingsText = line;
 				tcpWriter.close();
 				clientSocket.close();
-				return localSocket;
+				return category;
 
 			} else if (cmd.contains("截屏")) {
 				// A capture only arms the flag. The file is fetched once a later status reply
@@ -1460,7 +1460,7 @@ public class NetTool {
 				captureRequested = true;
 				tcpWriter.close();
 				clientSocket.close();
-				return localSocket;
+				return category;
 			}
 
 			try {
@@ -1472,19 +1472,19 @@ public class NetTool {
 				new StringBuilder().append("mstr=  ").append(mstr);
 				if (mstr == null) {
 					clientSocket.close();
-					return localSocket;
+					return category;
 				}
 
 				if (!mstr.contains("/")) {
 					clientSocket.close();
-					return localSocket;
+					return category;
 				}
 
 				try {
 
 					// 回复格式：当前类别/类别---照片名/状态数字
-					localSocket = mstr.substring(0, mstr.indexOf("/"));
-                    currentCategory = localSocket;
+					category = mstr.substring(0, mstr.indexOf("/"));
+                    currentCategory = category;
                     String ssString = "";
                     if (mstr.indexOf("/") != mstr.lastIndexOf("/")) {
                         ssString = mstr.substring(mstr.indexOf("/") + 1, mstr.lastIndexOf("/"));
@@ -1519,17 +1519,17 @@ public class NetTool {
                 if (captureRequested && statusFields[8].equals("1")) {
                     MainActivity.startDownload();
                 }
-                return localSocket;
+                return category;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return localSocket;
+			return category;
 		} catch (Exception e) {
 			// A connect or write failure clears lastReply and returns null.
 			lastReply = "";
 			new StringBuilder().append("连接失败=").append(e.getMessage());
 		}
-		return localSocket;
+		return category;
 	}
 
 }
