@@ -1341,27 +1341,27 @@ public class NetTool {
 	public String fetchListItems(String ip, String cmd) {
 
 		String str = null;
-		String str2 = "";
-		Socket localSocket;
+		String reply = "";
+		Socket clientSocket;
 
 		try {
-			localSocket = new Socket(ip, 54111);
-			PrintWriter localPrintWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(localSocket
+			clientSocket = new Socket(ip, 54111);
+			PrintWriter tcpWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(clientSocket
 					.getOutputStream())), true);
-			localPrintWriter.println(cmd);
-			localPrintWriter.flush();
+			tcpWriter.println(cmd);
+			tcpWriter.flush();
 			BufferedReader tcpReader = null;
 			try {
 
-				tcpReader = new BufferedReader(new InputStreamReader(localSocket.getInputStream()));
+				tcpReader = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
 				String line = "";
 
 				while ((line = tcpReader.readLine()) != null) {
-					str2 += line + "\n";
+					reply += line + "\n";
 				}
 
-				if (!str2.equals("")) {
-					FileIntents.mimeTypes = str2.split("\\\n");
+				if (!reply.equals("")) {
+					FileIntents.mimeTypes = reply.split("\\\n");
                     new StringBuilder().append("SpinnerAct.ss==").append(FileIntents.mimeTypes.length);
                     for (int m = 0; m < FileIntents.mimeTypes.length; m++) {
                         new StringBuilder().append("ss[").append(m).append("]=").append(FileIntents.mimeTypes[m]);
@@ -1369,16 +1369,16 @@ public class NetTool {
 				}
 
 				str = FileIntents.mimeTypes[0];
-			} catch (FileNotFoundException localFileNotFoundException) {
-				localFileNotFoundException.printStackTrace();
-			} catch (IOException localIOExceptionb) {
-				localIOExceptionb.printStackTrace();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 
 			}
 
 			tcpReader.close();
-			localSocket.close();
-			localPrintWriter.close();
+			clientSocket.close();
+			tcpWriter.close();
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}
