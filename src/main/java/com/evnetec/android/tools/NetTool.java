@@ -100,7 +100,7 @@ public class NetTool {
     public static Handler statusHandler = new Handler() {
 
 		@Override
-		public void handleMessage(Message paramMessage) {
+		public void handleMessage(Message msg) {
 
 			// The panel views are static fragment fields and stay null until its layout exists, so
 			// earlier updates are dropped.
@@ -108,21 +108,21 @@ public class NetTool {
 				return;
 			}
 
-			switch (paramMessage.what) {
+			switch (msg.what) {
 			case 1:
                 new StringBuilder().append("ss1=").append(NetTool.statusFields[0]);
                 // Without the separator there is no photo name, so the whole refresh is skipped,
                 // icons included.
                 if (!NetTool.statusFields[0].contains("---")) return;
-                String[] ss_1 = NetTool.statusFields[0].split("---");
-                if (ss_1.length < 2) return;
+                String[] parts = NetTool.statusFields[0].split("---");
+                if (parts.length < 2) return;
 				if (TelecontrolFragment.categoryText != null) {
 
-					TelecontrolFragment.categoryText.setText("类别：" + ss_1[0]);
+					TelecontrolFragment.categoryText.setText("类别：" + parts[0]);
 				}
 				if (TelecontrolFragment.curPhotoNameText != null
-						&& !TelecontrolFragment.curPhotoNameText.getText().toString().equals(ss_1[1])) {
-					TelecontrolFragment.curPhotoNameText.setText(ss_1[1]);
+						&& !TelecontrolFragment.curPhotoNameText.getText().toString().equals(parts[1])) {
+					TelecontrolFragment.curPhotoNameText.setText(parts[1]);
 				}
 				TelecontrolFragment.statusLayout.setVisibility(View.VISIBLE);
 				TelecontrolFragment.noWifiText.setVisibility(View.INVISIBLE);
@@ -196,8 +196,8 @@ public class NetTool {
 							}
 						}
 
-					} catch (Exception localException) {
-						localException.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					if (NetTool.statusFields[7].equals("1"))
 						TelecontrolFragment.showModeIcon.setImageResource(R.drawable.cylogo_1);
@@ -257,12 +257,12 @@ public class NetTool {
 	private final Handler transferHandler = new Handler() {
 
 		@Override
-		public void dispatchMessage(Message paramMessage) {
+		public void dispatchMessage(Message msg) {
 
-			switch (paramMessage.what) {
+			switch (msg.what) {
 			case 1:
 				if (loadingDialog.isShowing())
-					speedText.setText((String) paramMessage.obj);
+					speedText.setText((String) msg.obj);
 				break;
 			case 111:
 				showLoadingDialog();
@@ -588,9 +588,9 @@ public class NetTool {
 			}
             new StringBuilder().append("str_VIP=").append(MainActivity.vipText);
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			MainActivity.vipText = "";
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -619,7 +619,7 @@ public class NetTool {
 		DataInputStream inputStream;
 		try {
 			inputStream = new DataInputStream(new BufferedInputStream(clientSocket.getInputStream()));
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 			System.out.print("mok924接收消息缓存错误\n");
 			return;
 		}
@@ -721,10 +721,10 @@ public class NetTool {
 				long l1 = readbyte * 100L;
 				String percentages = "" + l1 / fileSize + "%";
 
-				Message localMessage3 = Message.obtain();
-				localMessage3.obj = percentages;
-				localMessage3.what = 1;
-				transferHandler.sendMessage(localMessage3);
+				Message msg = Message.obtain();
+				msg.obj = percentages;
+				msg.what = 1;
+				transferHandler.sendMessage(msg);
 
 				out.write(buf, 0, len);
 
@@ -789,7 +789,7 @@ public class NetTool {
 		bt_end.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				downloadCancelled = true;
 				loadingDialog.cancel();
 
@@ -962,8 +962,8 @@ public class NetTool {
 				MainActivity.historyFiles.add(photoPath);
 				MainActivity.historyDirty = true;
 			}
-		} catch (Exception localException2) {
-			localException2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			try {
 				socket.close();
 			} catch (IOException ioe) {
@@ -1087,8 +1087,8 @@ public class NetTool {
 			ps.close();
 			dis.close();
 			s.close();
-		} catch (UnknownHostException localUnknownHostException) {
-			localUnknownHostException.printStackTrace();
+		} catch (UnknownHostException e) {
+			e.printStackTrace();
 		} catch (IOException ioexp) {
 			ioexp.printStackTrace();
 		}
@@ -1502,9 +1502,9 @@ public class NetTool {
                         new StringBuilder().append("ss1[").append(i + 1).append("]").append(statusFields[i + 1]);
                     }
 					statusFields[0] = ssString;
-					Message localMessage = new Message();
-					localMessage.what = 1;
-					statusHandler.sendMessage(localMessage);
+					Message msg = new Message();
+					msg.what = 1;
+					statusHandler.sendMessage(msg);
 				} catch (Exception ee) {
 					new StringBuilder().append("e=").append(ee.getMessage());
 					ee.printStackTrace();
