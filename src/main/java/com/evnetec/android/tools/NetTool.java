@@ -100,7 +100,7 @@ public class NetTool {
     public static Handler statusHandler = new Handler() {
 
 		@Override
-		public void handleMessage(Message paramMessage) {
+		public void handleMessage(Message msg) {
 
 			// The panel views are static fragment fields and stay null until its layout exists, so
 			// earlier updates are dropped.
@@ -108,21 +108,21 @@ public class NetTool {
 				return;
 			}
 
-			switch (paramMessage.what) {
+			switch (msg.what) {
 			case 1:
                 new StringBuilder().append("ss1=").append(NetTool.statusFields[0]);
                 // Without the separator there is no photo name, so the whole refresh is skipped,
                 // icons included.
                 if (!NetTool.statusFields[0].contains("---")) return;
-                String[] ss_1 = NetTool.statusFields[0].split("---");
-                if (ss_1.length < 2) return;
+                String[] parts = NetTool.statusFields[0].split("---");
+                if (parts.length < 2) return;
 				if (TelecontrolFragment.categoryText != null) {
 
-					TelecontrolFragment.categoryText.setText("类别：" + ss_1[0]);
+					TelecontrolFragment.categoryText.setText("类别：" + parts[0]);
 				}
 				if (TelecontrolFragment.curPhotoNameText != null
-						&& !TelecontrolFragment.curPhotoNameText.getText().toString().equals(ss_1[1])) {
-					TelecontrolFragment.curPhotoNameText.setText(ss_1[1]);
+						&& !TelecontrolFragment.curPhotoNameText.getText().toString().equals(parts[1])) {
+					TelecontrolFragment.curPhotoNameText.setText(parts[1]);
 				}
 				TelecontrolFragment.statusLayout.setVisibility(View.VISIBLE);
 				TelecontrolFragment.noWifiText.setVisibility(View.INVISIBLE);
@@ -196,8 +196,8 @@ public class NetTool {
 							}
 						}
 
-					} catch (Exception localException) {
-						localException.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					if (NetTool.statusFields[7].equals("1"))
 						TelecontrolFragment.showModeIcon.setImageResource(R.drawable.cylogo_1);
@@ -257,12 +257,12 @@ public class NetTool {
 	private final Handler transferHandler = new Handler() {
 
 		@Override
-		public void dispatchMessage(Message paramMessage) {
+		public void dispatchMessage(Message msg) {
 
-			switch (paramMessage.what) {
+			switch (msg.what) {
 			case 1:
 				if (loadingDialog.isShowing())
-					speedText.setText((String) paramMessage.obj);
+					speedText.setText((String) msg.obj);
 				break;
 			case 111:
 				showLoadingDialog();
@@ -588,9 +588,9 @@ public class NetTool {
 			}
             new StringBuilder().append("str_VIP=").append(MainActivity.vipText);
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			MainActivity.vipText = "";
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -619,7 +619,7 @@ public class NetTool {
 		DataInputStream inputStream;
 		try {
 			inputStream = new DataInputStream(new BufferedInputStream(clientSocket.getInputStream()));
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 			System.out.print("mok924接收消息缓存错误\n");
 			return;
 		}
@@ -721,10 +721,10 @@ public class NetTool {
 				long l1 = readbyte * 100L;
 				String percentages = "" + l1 / fileSize + "%";
 
-				Message localMessage3 = Message.obtain();
-				localMessage3.obj = percentages;
-				localMessage3.what = 1;
-				transferHandler.sendMessage(localMessage3);
+				Message msg = Message.obtain();
+				msg.obj = percentages;
+				msg.what = 1;
+				transferHandler.sendMessage(msg);
 
 				out.write(buf, 0, len);
 
@@ -789,7 +789,7 @@ public class NetTool {
 		bt_end.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				downloadCancelled = true;
 				loadingDialog.cancel();
 
@@ -962,8 +962,8 @@ public class NetTool {
 				MainActivity.historyFiles.add(photoPath);
 				MainActivity.historyDirty = true;
 			}
-		} catch (Exception localException2) {
-			localException2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			try {
 				socket.close();
 			} catch (IOException ioe) {
@@ -1087,8 +1087,8 @@ public class NetTool {
 			ps.close();
 			dis.close();
 			s.close();
-		} catch (UnknownHostException localUnknownHostException) {
-			localUnknownHostException.printStackTrace();
+		} catch (UnknownHostException e) {
+			e.printStackTrace();
 		} catch (IOException ioexp) {
 			ioexp.printStackTrace();
 		}
@@ -1341,27 +1341,27 @@ public class NetTool {
 	public String fetchListItems(String ip, String cmd) {
 
 		String str = null;
-		String str2 = "";
-		Socket localSocket;
+		String reply = "";
+		Socket clientSocket;
 
 		try {
-			localSocket = new Socket(ip, 54111);
-			PrintWriter localPrintWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(localSocket
+			clientSocket = new Socket(ip, 54111);
+			PrintWriter tcpWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(clientSocket
 					.getOutputStream())), true);
-			localPrintWriter.println(cmd);
-			localPrintWriter.flush();
+			tcpWriter.println(cmd);
+			tcpWriter.flush();
 			BufferedReader tcpReader = null;
 			try {
 
-				tcpReader = new BufferedReader(new InputStreamReader(localSocket.getInputStream()));
+				tcpReader = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
 				String line = "";
 
 				while ((line = tcpReader.readLine()) != null) {
-					str2 += line + "\n";
+					reply += line + "\n";
 				}
 
-				if (!str2.equals("")) {
-					FileIntents.mimeTypes = str2.split("\\\n");
+				if (!reply.equals("")) {
+					FileIntents.mimeTypes = reply.split("\\\n");
                     new StringBuilder().append("SpinnerAct.ss==").append(FileIntents.mimeTypes.length);
                     for (int m = 0; m < FileIntents.mimeTypes.length; m++) {
                         new StringBuilder().append("ss[").append(m).append("]=").append(FileIntents.mimeTypes[m]);
@@ -1369,16 +1369,16 @@ public class NetTool {
 				}
 
 				str = FileIntents.mimeTypes[0];
-			} catch (FileNotFoundException localFileNotFoundException) {
-				localFileNotFoundException.printStackTrace();
-			} catch (IOException localIOExceptionb) {
-				localIOExceptionb.printStackTrace();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 
 			}
 
 			tcpReader.close();
-			localSocket.close();
-			localPrintWriter.close();
+			clientSocket.close();
+			tcpWriter.close();
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}
@@ -1392,7 +1392,7 @@ public class NetTool {
 	 * reply. Returns the category prefix of that reply, otherwise null.
 	 */
 	public String sendCommand(String ip, String cmd) {
-		String localSocket = null;
+		String category = null;
 
 		try {
 
@@ -1423,7 +1423,7 @@ public class NetTool {
 				captureRequested = false;
 				tcpWriter.close();
 				clientSocket.close();
-				return localSocket;
+				return category;
 			} else if (cmd.contains("简介") || cmd.contains("诗词")) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
 				String str = "";
@@ -1438,7 +1438,7 @@ public class NetTool {
 				MainActivity.pendingText = str;
 				tcpWriter.close();
 				clientSocket.close();
-				return localSocket;
+				return category;
 			} else if (cmd.contains("自定义列表名称")) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
 				String line = "";
@@ -1452,7 +1452,7 @@ public class NetTool {
 				MainActivity.settingsText = line;
 				tcpWriter.close();
 				clientSocket.close();
-				return localSocket;
+				return category;
 
 			} else if (cmd.contains("截屏")) {
 				// A capture only arms the flag. The file is fetched once a later status reply
@@ -1460,7 +1460,7 @@ public class NetTool {
 				captureRequested = true;
 				tcpWriter.close();
 				clientSocket.close();
-				return localSocket;
+				return category;
 			}
 
 			try {
@@ -1472,19 +1472,19 @@ public class NetTool {
 				new StringBuilder().append("mstr=  ").append(mstr);
 				if (mstr == null) {
 					clientSocket.close();
-					return localSocket;
+					return category;
 				}
 
 				if (!mstr.contains("/")) {
 					clientSocket.close();
-					return localSocket;
+					return category;
 				}
 
 				try {
 
 					// 回复格式：当前类别/类别---照片名/状态数字
-					localSocket = mstr.substring(0, mstr.indexOf("/"));
-                    currentCategory = localSocket;
+					category = mstr.substring(0, mstr.indexOf("/"));
+                    currentCategory = category;
                     String ssString = "";
                     if (mstr.indexOf("/") != mstr.lastIndexOf("/")) {
                         ssString = mstr.substring(mstr.indexOf("/") + 1, mstr.lastIndexOf("/"));
@@ -1502,9 +1502,9 @@ public class NetTool {
                         new StringBuilder().append("ss1[").append(i + 1).append("]").append(statusFields[i + 1]);
                     }
 					statusFields[0] = ssString;
-					Message localMessage = new Message();
-					localMessage.what = 1;
-					statusHandler.sendMessage(localMessage);
+					Message msg = new Message();
+					msg.what = 1;
+					statusHandler.sendMessage(msg);
 				} catch (Exception ee) {
 					new StringBuilder().append("e=").append(ee.getMessage());
 					ee.printStackTrace();
@@ -1519,17 +1519,17 @@ public class NetTool {
                 if (captureRequested && statusFields[8].equals("1")) {
                     MainActivity.startDownload();
                 }
-                return localSocket;
+                return category;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return localSocket;
+			return category;
 		} catch (Exception e) {
 			// A connect or write failure clears lastReply and returns null.
 			lastReply = "";
 			new StringBuilder().append("连接失败=").append(e.getMessage());
 		}
-		return localSocket;
+		return category;
 	}
 
 }
