@@ -45,11 +45,11 @@ class DeleteListener implements View.OnClickListener {
         // Pressed look for the delete icon; the confirm and cancel handlers set it back to
         // delete1.
         holder.deleteIcon.setImageResource(R.drawable.delete2);
-        final Dialog dialog1 = new Dialog(adapter.context, R.style.dialog);
-        dialog1.setContentView(R.layout.dialog_delpic);
-        SimpleDraweeView deleteImage = (SimpleDraweeView) dialog1.findViewById(R.id.image);
-        Button okButton = (Button) dialog1.findViewById(R.id.button1);
-        Button cancelButton = (Button) dialog1.findViewById(R.id.button2);
+        final Dialog dialog = new Dialog(adapter.context, R.style.dialog);
+        dialog.setContentView(R.layout.dialog_delpic);
+        SimpleDraweeView deleteImage = (SimpleDraweeView) dialog.findViewById(R.id.image);
+        Button okButton = (Button) dialog.findViewById(R.id.button1);
+        Button cancelButton = (Button) dialog.findViewById(R.id.button2);
         Uri uri = Uri.parse("file://" + entry.path);
         // Same request as the grid thumbnail but decoded at up to 500x500 for the dialog.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
@@ -68,9 +68,9 @@ class DeleteListener implements View.OnClickListener {
                 .setOldController(deleteImage.getController())
                 .build();
         deleteImage.setController(controller);
-        okButton.setOnClickListener(new ConfirmDeleteListener(this, dialog1));
-        cancelButton.setOnClickListener(new CancelDeleteListener(this, dialog1));
-        dialog1.setCanceledOnTouchOutside(true);
-        dialog1.show();
+        okButton.setOnClickListener(new ConfirmDeleteListener(this, dialog));
+        cancelButton.setOnClickListener(new CancelDeleteListener(this, dialog));
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
     }
 }

@@ -51,13 +51,13 @@ public class FileBrowserAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Rows are addressed only by position. No item and no stable id are exposed.
 		return null;
 	}
 	
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	

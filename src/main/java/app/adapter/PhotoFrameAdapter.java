@@ -29,9 +29,9 @@ public class PhotoFrameAdapter extends BaseAdapter {
     private final ArrayList<String> paths;
     private final Context context;
 
-    public PhotoFrameAdapter(Context context, ArrayList<String> paths2) {
+    public PhotoFrameAdapter(Context context, ArrayList<String> paths) {
         this.context = context;
-        paths = paths2;
+        this.paths = paths;
         inflater = LayoutInflater.from(context);
     }
 
