@@ -106,8 +106,8 @@ public class OssObjectListThread implements Runnable {
         }
         if (count >= 1) {
             boolean hasNewUpdate = false;
-            for (OSSObjectSummary objectSummary1 : objectSummary) {
-                final String key = objectSummary1.getKey();
+            for (OSSObjectSummary summary : objectSummary) {
+                final String key = summary.getKey();
                 // A candidate key lies under the prefix, is not the prefix folder itself, is not
                 // DGY6.0.apk, and has no "USERS". Each match posts its own dialog.
                 if (key.contains(prefix) && !LanScanner.getFileName(key).equals("DGY6.0.apk") && !key.equals(prefix)&&!key.contains("USERS")) {

@@ -91,8 +91,8 @@ public class AppUpdater {
 				apkFile.createNewFile();
 				System.out.println(apkFile.exists());
 				fos = new FileOutputStream(apkFile);
-			} catch (IOException e1) {
-				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 				return;
 			}
 

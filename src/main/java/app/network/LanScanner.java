@@ -37,11 +37,11 @@ public class LanScanner {
         if (fileFullName.length() == 0)
             return fileFullName;
 
-        int a = fileFullName.substring(0, fileFullName.length()-1).lastIndexOf('/');
-        if (a == -1)
+        int slashIndex = fileFullName.substring(0, fileFullName.length()-1).lastIndexOf('/');
+        if (slashIndex == -1)
             return fileFullName;     // '/'未找到,说明传入的可能已经是文件名了
 
-        return fileFullName.substring(a + 1); // 从'/'后面字符开始截取
+        return fileFullName.substring(slashIndex + 1); // 从'/'后面字符开始截取
     }
 
     public static String intToIp(int i) {
