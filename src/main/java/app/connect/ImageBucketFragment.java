@@ -155,15 +155,15 @@ public class ImageBucketFragment extends BaseFragment {
                                 downloadSet.append(FileIntents.mimeTypes[i]).append("\n");
                             }
                             byte[] byteSet = downloadSet.toString().getBytes();
-                            PutObjectRequest pp = new PutObjectRequest("evnetec04", MainActivity.userDirectory + AimsAdapter.selectedAimName.toUpperCase() + "/setting.txt", byteSet);
+                            PutObjectRequest put = new PutObjectRequest("evnetec04", MainActivity.userDirectory + AimsAdapter.selectedAimName.toUpperCase() + "/setting.txt", byteSet);
                             ObjectMetadata metadata = new ObjectMetadata();
                             metadata.setContentType("txt");
                             // The Content-MD5 header lets the storage service reject a body that
                             // arrived altered.
                             metadata.setContentMD5(BinaryUtil.calculateBase64Md5(byteSet));
-                            pp.setMetadata(metadata);
+                            put.setMetadata(metadata);
                             try {
-                                ApplicationContext.ossClient.putObject(pp);
+                                ApplicationContext.ossClient.putObject(put);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -996,9 +996,9 @@ public class ImageBucketFragment extends BaseFragment {
         private static Context context;
         private static Handler handler;
 
-        public static BucketLoader obtain(Context c, Handler b) {
-            BucketLoader.context = c;
-            BucketLoader.handler = b;
+        public static BucketLoader obtain(Context context, Handler handler) {
+            BucketLoader.context = context;
+            BucketLoader.handler = handler;
 
             // A Thread cannot be restarted, so a new loader is made only when none exists or the
             // last one has terminated.

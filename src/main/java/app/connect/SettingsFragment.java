@@ -45,9 +45,9 @@ public class SettingsFragment extends BaseFragment {
 	 * Runs an OssObjectListThread on MainActivity.cachedExecutor, handing it
 	 * ImageBucketFragment.messageHandler.
 	 */
-	public static void runTask(Context context, String clientId, Boolean isChecked) {
-		OssObjectListThread task = new OssObjectListThread(clientId, context,
-				ImageBucketFragment.messageHandler, isChecked);
+	public static void runTask(Context context, String prefix, Boolean showNoUpdate) {
+		OssObjectListThread task = new OssObjectListThread(prefix, context,
+				ImageBucketFragment.messageHandler, showNoUpdate);
 		MainActivity.cachedExecutor.execute(task);
 	}
 
@@ -187,10 +187,10 @@ public class SettingsFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.my_fragment, container, false);
 
-		boolean isWifiEnabled = NetworkUtils.isWifiConnected(MainActivity.instance);
+		boolean wifiConnected = NetworkUtils.isWifiConnected(MainActivity.instance);
 		// Connect only on Wi-Fi, when SeleceAIMname is non-empty and NetTool.serverHost is still
 		// null.
-		if (isWifiEnabled
+		if (wifiConnected
 				&& !"".equals(AimsAdapter.selectedAimName)
 				&& NetTool.serverHost == null) {
 			ImageBucketFragment.connectToDevice(MainActivity.instance);
