@@ -48,9 +48,9 @@ public class ImageUtils {
 		int picHeight = options.outHeight;
 		options.inSampleSize = 1;
 		CheckBox originCheckBox = TobeSendAct.originCheckBox;
-		boolean checked = MainActivity.zipRunning || originCheckBox == null
+		boolean downscale = MainActivity.zipRunning || originCheckBox == null
 				|| !originCheckBox.isChecked();
-		if (checked) {
+		if (downscale) {
 			if (picWidth >= picHeight) {// 横版
 				if (picHeight >= 2160) {
 					// Subtracting 0.8 biases toward less shrinking. For example, 3240/1080 - 0.8 =
