@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.media.EntryList;
-import app.media.FileEntry;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -109,10 +108,10 @@ public class BucketAdapter extends BaseAdapter {
         if (bucket.folderName != null && bucket.folderName.equals(this.context.getResources().getString(R.string.tv_audios))) {
             new StringBuilder().append("music in bucket ").append(bucket.folderName);
             // resource id of the audio bucket cover
-            holder.cover.setImageURI(Uri.parse("res:///2131099874"));
+            holder.cover.setImageURI(Uri.parse("res:///" + R.drawable.audio_cover));
         } else if (bucket.getEntries() != null && bucket.getEntries().size() > 0) {
-            // The cover is the bucket's first entry, which is cast to FileEntry.
-            String path = ((FileEntry) bucket.getEntries().get(0)).path;
+            // The cover is the bucket's first entry.
+            String path = bucket.getEntries().get(0).path;
             new StringBuilder().append(path).append("= images in bucket ").append(bucket.folderName);
             holder.cover.setTag(path);
             Uri uri = Uri.parse("file://"+path);

@@ -142,7 +142,7 @@ public class ImageGridAdapter extends BaseAdapter {
         // 视图层次结构设置属性与对应的数据集属性相对应
         if (ImageBucketFragment.displayMode == 1) {
             viewHolder.nameText.setText(entry.path.substring(entry.path.lastIndexOf("/") + 1));
-            viewHolder.image.setImageURI(Uri.parse("res:///2131099874"));
+            viewHolder.image.setImageURI(Uri.parse("res:///" + R.drawable.audio_cover));
         } else {
             String formatsStr = "AVI,WMV,MPEG,MP4,MOV,MKV,FLV,F4V,M4V,RMVB,RM,3GP,MTS,VOB";
             // contains is a substring test on the comma list, so an extension that is part of a
