@@ -57,12 +57,12 @@ public class ImageUtils {
 					// 2.2 rounds to 2, and 2160 gives 1.2, which rounds to 1. The sample size
 					// therefore stays at least 1.
 					options.inSampleSize = Math.round((float) picHeight
-							/ (float) 1080 - 0.8f);
+							/ 1080 - 0.8f);
 				}
 			} else {
 				if (picWidth >= 2160) {
 					options.inSampleSize = Math.round((float) picWidth
-							/ (float) 1080 - 0.8f);
+							/ 1080 - 0.8f);
 				}
 			}
 			// 超过4096时采样率加倍
