@@ -86,7 +86,6 @@ public class BucketAdapter extends BaseAdapter {
         holder.cover.setVisibility(View.VISIBLE);
         EntryList bucket = buckets.get(position);
 
-        new StringBuilder().append("selectcount=").append(bucket.folderName);
         // The count line shows bucket.index, plus the selected tally when it is above zero. For
         // example, index 12 with 3 selected becomes "12 (" + tv_hasSelected + "3" + tv_piece +
         // ")".
@@ -94,7 +93,6 @@ public class BucketAdapter extends BaseAdapter {
         if (bucket.selectedIndex > 0) {
             name += " (" + this.context.getResources().getString(R.string.tv_hasSelected) + bucket.selectedIndex + this.context.getResources().getString(R.string.tv_piece) +")";
         }
-        new StringBuilder().append(bucket.folderName).append("==selectcount=").append(bucket.selectedIndex).append("=name=").append(name);
         holder.countText.setText(name);
         holder.nameText.setText(bucket.folderName);
         // The background overlay appears only on the bucket whose name equals the localized
@@ -106,13 +104,11 @@ public class BucketAdapter extends BaseAdapter {
         }
 
         if (bucket.folderName != null && bucket.folderName.equals(this.context.getResources().getString(R.string.tv_audios))) {
-            new StringBuilder().append("music in bucket ").append(bucket.folderName);
             // resource id of the audio bucket cover
             holder.cover.setImageURI(Uri.parse("res:///" + R.drawable.audio_cover));
         } else if (bucket.getEntries() != null && bucket.getEntries().size() > 0) {
             // The cover is the bucket's first entry.
             String path = bucket.getEntries().get(0).path;
-            new StringBuilder().append(path).append("= images in bucket ").append(bucket.folderName);
             holder.cover.setTag(path);
             Uri uri = Uri.parse("file://"+path);
             ImageRequest requestSmall = ImageRequestBuilder
@@ -126,7 +122,6 @@ public class BucketAdapter extends BaseAdapter {
                     .build();
             holder.cover.setController(controller);
         } else {
-            new StringBuilder().append("no images in bucket ").append(bucket.folderName);
             // Clears any cover left from a recycled tile when the bucket has no entries.
             holder.cover.setImageBitmap(null);
         }

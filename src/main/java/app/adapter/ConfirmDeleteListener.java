@@ -32,19 +32,16 @@ class ConfirmDeleteListener implements View.OnClickListener {
         // Removing from the static list first keeps getCount and getView in step with the refresh
         // below.
         ImageGridAdapter.items.remove(listener.entry);
-        new StringBuilder().append("delete=").append(listener.position).append(listener.entry.path);
         listener.adapter.unselectedPaths.remove(listener.entry.path);
         listener.adapter.selectedPaths.remove(listener.entry.path);
         // 从禁用列表和历史中删除路径
         if (MainActivity.disabledFiles.contains(listener.entry.path)) {
             MainActivity.disabledFiles.remove(listener.entry.path);
             MainActivity.disabledDirty = true;
-            new StringBuilder().append("delete disable=").append(listener.entry.path);
         }
         if (MainActivity.historyFiles.contains(listener.entry.path)) {
             MainActivity.historyFiles.remove(listener.entry.path);
             MainActivity.historyDirty = true;
-            new StringBuilder().append("delete history=").append(listener.entry.path);
         }
         // The shared count is lowered only when the path was pending, so it is not changed for
         // entries that were never counted there.

@@ -105,7 +105,6 @@ public class ImageGridAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int selectPosition, View convertView, ViewGroup parent) {
-        new StringBuilder().append("selectPosition=").append(selectPosition).append("Bimp.max=").append(ImageUtils.selectedCount);
         // Which holder fields get set depends on displayMode when the row is inflated. The binding
         // below reads fields for the current mode, so displayMode must not change while recycled
         // rows exist.
@@ -135,7 +134,6 @@ public class ImageGridAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         // 当前项的数据集
         final FileEntry entry = items.get(selectPosition);
-        new StringBuilder().append("item=").append(entry.path).append("=size=").append(entry.fileSize);
         // Text after the last dot, in upper case: "a/b.jpg" gives "JPG". With no dot, lastIndexOf
         // gives -1, so the whole path is used.
         final String ext = entry.path.substring(entry.path.lastIndexOf(".") + 1).toUpperCase();
@@ -290,7 +288,6 @@ public class ImageGridAdapter extends BaseAdapter {
                         }
                         applyBrightness(viewHolder.image, 0);
                     }
-                    new StringBuilder().append(selectPosition).append("=点击=").append(ImageUtils.selectedCount);
                     // The send button is grey when nothing is selected.
                     if (ImageUtils.selectedCount == 0) {
                         ImageGridActivity.sendButton.setTextColor(context.getResources().getColor(R.color.gray));
