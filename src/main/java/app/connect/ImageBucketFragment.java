@@ -112,8 +112,6 @@ public class ImageBucketFragment extends BaseFragment {
      * unless the same ID is already connected.
      */
     public static void startConnect() {
-        new StringBuilder().append("开始连接=").append(PrimarySetAct.currentId).append(NetTool.serverHost)
-                .append(AimsAdapter.selectedAimName);
         if (AimsAdapter.selectedAimName.contains("VIP") || AimsAdapter.selectedAimName.contains("TVAC")) {
             FileIntents.defaultValue = AimsAdapter.selectedAimName;
             ImageBucketFragment.messageHandler.sendEmptyMessage(1);
@@ -121,12 +119,10 @@ public class ImageBucketFragment extends BaseFragment {
         }
         final NetTool netTool = new NetTool(activity);
         if (!PrimarySetAct.currentId.equals("")) {
-            new StringBuilder().append("开始连接=").append(AimsAdapter.selectedAimName);
             MainActivity.cachedExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     String content = netTool.sendCommand(PrimarySetAct.currentId, "/0");
-                    new StringBuilder().append("SpinnerAct.connectID=").append(FileIntents.defaultValue);
                     // A reply alone is not enough: the device ID reported by the probe must match
                     // the selected ID, ignoring case.
                     if (content != null && NetTool.currentCategory.equalsIgnoreCase(AimsAdapter.selectedAimName)) {
@@ -139,8 +135,6 @@ public class ImageBucketFragment extends BaseFragment {
                         if (!name.equals(PrimarySetAct.currentId)) {
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString(AimsAdapter.selectedAimName, PrimarySetAct.currentId);
-                            new StringBuilder().append("AimsAdapter.selectedAimName=").append(AimsAdapter.selectedAimName).append("ip=")
-                                    .append(PrimarySetAct.currentId);
                             editor.apply();
                         }
                         ImageBucketFragment.messageHandler.sendEmptyMessage(1);
@@ -225,7 +219,6 @@ public class ImageBucketFragment extends BaseFragment {
             WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             Objects.requireNonNull(wifiManager);
             ssid = wifiManager.getConnectionInfo().getSSID();
-            new StringBuilder().append("wifiName=").append(ssid);
         } else {
             ssid = activity.getResources().getString(R.string.tv_noConnect);
         }
@@ -360,7 +353,6 @@ public class ImageBucketFragment extends BaseFragment {
                 NetTool.serverHost = null;
                 FileIntents.defaultValue = "";
                 MainActivity.manualConnect = true;
-                new StringBuilder().append(AimsAdapter.selectedAimName).append("==确定=").append(PrimarySetAct.currentId);
                 MainActivity.connecting = false;
                 startConnect();
                 connectDialog.cancel();
@@ -426,9 +418,6 @@ public class ImageBucketFragment extends BaseFragment {
         } else {
             MainActivity.userDirectory = "USERS/MANAGE/";
         }
-        new StringBuilder().append("开始连接changeIP=").append(PrimarySetAct.currentId)
-                .append("AimsAdapter.selectedAimName=").append(AimsAdapter.selectedAimName).append("NetTool.serverHost=").append(NetTool.serverHost)
-                .append(MainActivity.connecting);
 
         // This guard makes connectToDevice a no-op while an attempt is running. Every exit of the
         // worker below resets connecting, so a failed attempt does not lock out the next one.
@@ -581,7 +570,6 @@ public class ImageBucketFragment extends BaseFragment {
     public static Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            new StringBuilder().append("lianjiehandler=").append(msg.what);
             MediaItem currID;
             switch (msg.what) {
                 case 1:
@@ -651,7 +639,6 @@ public class ImageBucketFragment extends BaseFragment {
                     ToastHelper.showToastById(activity, R.string.toast_mismatch, 1);
                     break;
                 case 2:
-                    new StringBuilder().append("handleMessage: ````````````").append(AimsAdapter.selectedAimName);
                     // IDs longer than 5 characters are cut to their last 6 characters if they
                     // contain "S" or "K", otherwise to their last 5. "ABCDEFG" becomes "CDEFG",
                     // and "XSABCDE" becomes "SABCDE".
@@ -840,7 +827,6 @@ public class ImageBucketFragment extends BaseFragment {
      * from zero out of the selected paths.
      */
     public static void refreshBuckets() {
-        new StringBuilder().append("更新相册== ").append(updatingBuckets);
         if (updatingBuckets) {
             return;
         }
