@@ -72,7 +72,6 @@ public class ImageUtils {
 				// 4500 ≥ 4096, it doubles to 4.
 				options.inSampleSize *= 2;
 			}
-			new StringBuilder().append("缩小比例：").append(options.inSampleSize).append("picWidth=").append(picWidth).append("picHeight=").append(picHeight);
 		}
 		return options;
 

@@ -23,7 +23,6 @@ public class LanScanner {
             if (Objects.requireNonNull(wifiManager).isWifiEnabled()) {
                 WifiInfo wifiinfo = wifiManager.getConnectionInfo();
                 ip = intToIp(wifiinfo.getIpAddress());
-                new StringBuilder().append("-------wifiip----").append(ip);
             }
         }
         return ip;
@@ -52,8 +51,6 @@ public class LanScanner {
      * 遍历当前ip子网内的所有地址,并ping一次,ping通的再发送request_conn请求.
      */
     public static void scanLan(ArrayList<String> aimS){
-        int pools = Runtime.getRuntime().availableProcessors();
-        new StringBuilder().append("smbFind: ``````````").append(pools);
         aimS.clear();
         ipPrefix = getWifiIp();
         int start1 = 0;
@@ -73,7 +70,6 @@ public class LanScanner {
             }catch(Exception e){e.printStackTrace();}
             ipPrefix = ipPrefix.substring(0,ipPrefix.lastIndexOf(".")+1);
         }
-        new StringBuilder().append("ip_fix: ````````````").append(ipPrefix);
         if(MainActivity.fixedExecutor.isShutdown()){
             // 线程池已关闭则重建
             MainActivity.fixedExecutor = Executors.newFixedThreadPool(6);
@@ -85,11 +81,9 @@ public class LanScanner {
                 public void run() {
                     String ip = ipPrefix + host;
                     if (ping(ip)) {
-                        new StringBuilder().append("ip: `````````").append(ip);
                         String cmd = "request_conn\n";
                         String jsonRet = MainActivity.netTool.sendCommand(ip,cmd);
                         if(jsonRet != null) {
-                            new StringBuilder().append("run: ``````````````").append(jsonRet);
                             synchronized (aimS) { // 六个线程同时添加
                                 aimS.add(jsonRet + "/" + ip);
                             }
@@ -107,11 +101,9 @@ public class LanScanner {
                 public void run() {
                     String ip = ipPrefix + host;
                     if (ping(ip)) {
-                        new StringBuilder().append("ip: `````````").append(ip);
                         String cmd = "request_conn\n";
                         String jsonRet = MainActivity.netTool.sendCommand(ip,cmd);
                         if(jsonRet != null) {
-                            new StringBuilder().append("run: ``````````````").append(jsonRet);
                             synchronized (aimS) { // 六个线程同时添加
                                 aimS.add(jsonRet + "/" + ip);
                             }

@@ -36,7 +36,6 @@ public class NetworkUtils {
                         continue;// skip ipv6
                     }
                     String ip = ia.getHostAddress();
-                    new StringBuilder().append("ip=").append(ip);
                     // 过滤掉127段的ip地址
                     if (!ia.isSiteLocalAddress() || ia.isLoopbackAddress()) continue;
                     if (!ni.getDisplayName().equals("wlan0")) continue;

@@ -25,13 +25,10 @@ public class PhotoCompressor {
                 return;
             }
             size += new File(ImageUtils.pendingPaths.get(i)).length();
-            new StringBuilder().append("mok62: ``allbeforsize=").append(size);
         }
         ImageBucketFragment.laterBytes = size;
         ImageBucketFragment.totalSize = ImageUtils.pendingPaths.size();
         ImageBucketFragment.beforeSize = UploadTask.formatSize(size, false);
-        new StringBuilder().append("mok65: ``开始压缩=").append(ImageBucketFragment.laterBytes).append("zipsum=")
-                .append(ImageBucketFragment.totalSize).append("=beforsize=").append(ImageBucketFragment.beforeSize);
         for (int j = 0; j < ImageUtils.pendingPaths.size(); j++) {
             if (ImageBucketFragment.zipCancelled) {
                 return;
@@ -40,7 +37,6 @@ public class PhotoCompressor {
             String imgPath = ImageUtils.pendingPaths.get(j);
             String ext = imgPath.substring(imgPath.lastIndexOf(".")+1).toUpperCase();
             long beforeSize = new File(imgPath).length();
-            new StringBuilder().append("mok77: ``压缩imgPath=").append(imgPath).append(beforeSize);
             if(ext.equals("JPG") && beforeSize >= 1*1024*1024){
                 Bitmap bitmap = null;
                 String model = null;
