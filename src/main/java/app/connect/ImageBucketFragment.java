@@ -128,7 +128,7 @@ public class ImageBucketFragment extends BaseFragment {
                     if (content != null && NetTool.currentCategory.equalsIgnoreCase(AimsAdapter.selectedAimName)) {
                         NetTool.serverHost = PrimarySetAct.currentId;
                         FileIntents.defaultValue = AimsAdapter.selectedAimName;
-                        SharedPreferences settings = MainActivity.instance.getSharedPreferences("Current ID in localhost.", 0);
+                        SharedPreferences settings = MainActivity.instance.getSharedPreferences("Current ID in localhost.", Context.MODE_PRIVATE);
                         String name = settings.getString(AimsAdapter.selectedAimName, "");
                         // The IP is stored per device ID and written only when it differs from the
                         // saved one.
@@ -167,7 +167,7 @@ public class ImageBucketFragment extends BaseFragment {
                         }
                     } else {
                         // When an ID was already chosen, a failed probe returns without a message
-                        // and leaves serverIp as it was.
+                        // and leaves NetTool.serverHost as it was.
                         if (!FileIntents.defaultValue.equals("")) {
                             return;
                         }
@@ -433,7 +433,7 @@ public class ImageBucketFragment extends BaseFragment {
         } else {
             ImageBucketFragment.messageHandler.sendEmptyMessage(2);
             if (PrimarySetAct.currentId.equals("") && !AimsAdapter.selectedAimName.equals("")) {
-                SharedPreferences settings = activity.getSharedPreferences("Current ID in localhost.", 0);
+                SharedPreferences settings = activity.getSharedPreferences("Current ID in localhost.", Context.MODE_PRIVATE);
                 PrimarySetAct.currentId = settings.getString(AimsAdapter.selectedAimName, "");
             }
         }
@@ -496,7 +496,7 @@ public class ImageBucketFragment extends BaseFragment {
                     if (FileIntents.mimeTypes.length > 120 && FileIntents.mimeTypes[119].toLowerCase().contains("4k")) {
                         MainActivity.supports4k = true;
                     }
-                    SharedPreferences settings = MainActivity.instance.getSharedPreferences("Current ID in localhost.", 0);
+                    SharedPreferences settings = MainActivity.instance.getSharedPreferences("Current ID in localhost.", Context.MODE_PRIVATE);
                     String name = settings.getString(AimsAdapter.selectedAimName, "");
                     // A non-empty IP in slot 35 replaces the IP stored for this ID when it
                     // differs.
@@ -548,7 +548,7 @@ public class ImageBucketFragment extends BaseFragment {
                             ImageBucketFragment.messageHandler.sendEmptyMessage(9);
                         }
                     } else if (PrimarySetAct.currentId.equals("") && !AimsAdapter.selectedAimName.equals("")) {
-                        SharedPreferences settings = activity.getSharedPreferences("Current ID in localhost.", 0);
+                        SharedPreferences settings = activity.getSharedPreferences("Current ID in localhost.", Context.MODE_PRIVATE);
                         PrimarySetAct.currentId = settings.getString(AimsAdapter.selectedAimName, "");
                         connectToDevice(activity);
                     } else if (NetTool.serverHost == null) {
@@ -595,7 +595,7 @@ public class ImageBucketFragment extends BaseFragment {
                         MainActivity.connectLayout.setBackgroundResource(R.drawable.lianjie3);
                         MainActivity.shareButton.setBackgroundResource(R.drawable.bt_fenxiang);
                         connectedName = currID.getTitle();
-                        SharedPreferences usersSpfs = activity.getSharedPreferences("Current ID in localhost.", 0);
+                        SharedPreferences usersSpfs = activity.getSharedPreferences("Current ID in localhost.", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = usersSpfs.edit();
                         String ID = FileIntents.defaultValue;
                         // Keeps each ID at most once in connectedIds and moves it to the end: with
