@@ -188,7 +188,7 @@ public class SettingsFragment extends BaseFragment {
 		rootView = inflater.inflate(R.layout.my_fragment, container, false);
 
 		boolean wifiConnected = NetworkUtils.isWifiConnected(MainActivity.instance);
-		// Connect only on Wi-Fi, when SeleceAIMname is non-empty and NetTool.serverHost is still
+		// Connect only on Wi-Fi, when selectedAimName is non-empty and NetTool.serverHost is still
 		// null.
 		if (wifiConnected
 				&& !"".equals(AimsAdapter.selectedAimName)
