@@ -90,13 +90,12 @@ public class PhotoFrameAdapter extends BaseAdapter {
         String frameId = msg.substring(0, msg.lastIndexOf("/"));
         String frameIp = msg.substring(msg.lastIndexOf("/") + 1);
         if (MediaState.items.size() > 0) {
-            F1:
             for (int i = 0; i < MediaState.items.size(); i++) {
                 // The ids are compared ignoring case. The suffix is appended at most once because
                 // the loop stops at the first match.
                 if (MediaState.items.get(i).getName().equalsIgnoreCase(frameId)) {
                     frameId += context.getResources().getString(R.string.tv_hasAdd);
-                    break F1;
+                    break;
                 }
             }
         }
