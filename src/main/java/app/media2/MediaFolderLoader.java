@@ -233,8 +233,7 @@ public class MediaFolderLoader {
     public int partition(List<EntryList> lists, int first, int last) {
         // The pivot is the first element, and its slot becomes the first hole. Elements are moved
         // into holes instead of being swapped.
-        int pValue = first;
-        EntryList pKey = lists.get(pValue);
+        EntryList pKey = lists.get(first);
         while (first < last) {
             while (first < last) {
                 EntryList l = lists.get(last);

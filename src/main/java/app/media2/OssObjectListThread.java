@@ -115,14 +115,14 @@ public class OssObjectListThread implements Runnable {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            AppUpdater mAppUpdater = new AppUpdater(context, context.getString(R.string.update_base) + key);
+                            AppUpdater updater = new AppUpdater(context, context.getString(R.string.update_base) + key);
                             String betaVersion = "";
                             if (prefix.equals("dgybeta/")) {//如果是正式版更新，就不用传
                                 // Passes the name after the last slash, so "dgybeta/x.apk" gives
                                 // "x.apk".
                                 betaVersion = key.substring(key.lastIndexOf("/")+1);
                             }
-                            mAppUpdater.showUpdateDialog(betaVersion);
+                            updater.showUpdateDialog(betaVersion);
                         }
                     });
                 }
