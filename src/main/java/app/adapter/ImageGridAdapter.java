@@ -198,11 +198,9 @@ public class ImageGridAdapter extends BaseAdapter {
                 // Video and audio open through external intents. Anything else opens
                 // CheckPhotoActivity with its position in items as "ID".
                 if (videoformatStr.contains(ext)) {// 播放内存卡的媒体文件
-                    Intent videoIntent = FileIntents.videoIntent(new File(entry.path));
-                    context.startActivity(videoIntent);
+                    context.startActivity(FileIntents.videoIntent(new File(entry.path)));
                 } else if (audioformatStr.contains(ext)) {
-                    Intent audioIntent = FileIntents.audioIntent(new File(entry.path));
-                    context.startActivity(audioIntent);
+                    context.startActivity(FileIntents.audioIntent(new File(entry.path)));
                 } else {
                     Intent intent = new Intent(context, CheckPhotoActivity.class);
                     intent.putExtra("ID", selectPosition);
