@@ -105,7 +105,6 @@ public class ImageGridAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int selectPosition, View convertView, ViewGroup parent) {
-        new StringBuilder().append("selectPosition=").append(selectPosition).append("Bimp.max=").append(ImageUtils.selectedCount);
         // Which holder fields get set depends on displayMode when the row is inflated. The binding
         // below reads fields for the current mode, so displayMode must not change while recycled
         // rows exist.
@@ -135,14 +134,13 @@ public class ImageGridAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         // 当前项的数据集
         final FileEntry entry = items.get(selectPosition);
-        new StringBuilder().append("item=").append(entry.path).append("=size=").append(entry.fileSize);
         // Text after the last dot, in upper case: "a/b.jpg" gives "JPG". With no dot, lastIndexOf
         // gives -1, so the whole path is used.
         final String ext = entry.path.substring(entry.path.lastIndexOf(".") + 1).toUpperCase();
         // 视图层次结构设置属性与对应的数据集属性相对应
         if (ImageBucketFragment.displayMode == 1) {
             viewHolder.nameText.setText(entry.path.substring(entry.path.lastIndexOf("/") + 1));
-            viewHolder.image.setImageURI(Uri.parse("res:///2131099874"));
+            viewHolder.image.setImageURI(Uri.parse("res:///" + R.drawable.audio_cover));
         } else {
             String formatsStr = "AVI,WMV,MPEG,MP4,MOV,MKV,FLV,F4V,M4V,RMVB,RM,3GP,MTS,VOB";
             // contains is a substring test on the comma list, so an extension that is part of a
@@ -200,11 +198,9 @@ public class ImageGridAdapter extends BaseAdapter {
                 // Video and audio open through external intents. Anything else opens
                 // CheckPhotoActivity with its position in items as "ID".
                 if (videoformatStr.contains(ext)) {// 播放内存卡的媒体文件
-                    Intent videoIntent = FileIntents.videoIntent(new File(entry.path));
-                    context.startActivity(videoIntent);
+                    context.startActivity(FileIntents.videoIntent(new File(entry.path)));
                 } else if (audioformatStr.contains(ext)) {
-                    Intent audioIntent = FileIntents.audioIntent(new File(entry.path));
-                    context.startActivity(audioIntent);
+                    context.startActivity(FileIntents.audioIntent(new File(entry.path)));
                 } else {
                     Intent intent = new Intent(context, CheckPhotoActivity.class);
                     intent.putExtra("ID", selectPosition);
@@ -290,7 +286,6 @@ public class ImageGridAdapter extends BaseAdapter {
                         }
                         applyBrightness(viewHolder.image, 0);
                     }
-                    new StringBuilder().append(selectPosition).append("=点击=").append(ImageUtils.selectedCount);
                     // The send button is grey when nothing is selected.
                     if (ImageUtils.selectedCount == 0) {
                         ImageGridActivity.sendButton.setTextColor(context.getResources().getColor(R.color.gray));

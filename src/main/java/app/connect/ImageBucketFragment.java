@@ -112,8 +112,6 @@ public class ImageBucketFragment extends BaseFragment {
      * unless the same ID is already connected.
      */
     public static void startConnect() {
-        new StringBuilder().append("开始连接=").append(PrimarySetAct.currentId).append(NetTool.serverHost)
-                .append(AimsAdapter.selectedAimName);
         if (AimsAdapter.selectedAimName.contains("VIP") || AimsAdapter.selectedAimName.contains("TVAC")) {
             FileIntents.defaultValue = AimsAdapter.selectedAimName;
             ImageBucketFragment.messageHandler.sendEmptyMessage(1);
@@ -121,26 +119,22 @@ public class ImageBucketFragment extends BaseFragment {
         }
         final NetTool netTool = new NetTool(activity);
         if (!PrimarySetAct.currentId.equals("")) {
-            new StringBuilder().append("开始连接=").append(AimsAdapter.selectedAimName);
             MainActivity.cachedExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     String content = netTool.sendCommand(PrimarySetAct.currentId, "/0");
-                    new StringBuilder().append("SpinnerAct.connectID=").append(FileIntents.defaultValue);
                     // A reply alone is not enough: the device ID reported by the probe must match
                     // the selected ID, ignoring case.
                     if (content != null && NetTool.currentCategory.equalsIgnoreCase(AimsAdapter.selectedAimName)) {
                         NetTool.serverHost = PrimarySetAct.currentId;
                         FileIntents.defaultValue = AimsAdapter.selectedAimName;
-                        SharedPreferences settings = MainActivity.instance.getSharedPreferences("Current ID in localhost.", 0);
+                        SharedPreferences settings = MainActivity.instance.getSharedPreferences("Current ID in localhost.", Context.MODE_PRIVATE);
                         String name = settings.getString(AimsAdapter.selectedAimName, "");
                         // The IP is stored per device ID and written only when it differs from the
                         // saved one.
                         if (!name.equals(PrimarySetAct.currentId)) {
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString(AimsAdapter.selectedAimName, PrimarySetAct.currentId);
-                            new StringBuilder().append("AimsAdapter.selectedAimName=").append(AimsAdapter.selectedAimName).append("ip=")
-                                    .append(PrimarySetAct.currentId);
                             editor.apply();
                         }
                         ImageBucketFragment.messageHandler.sendEmptyMessage(1);
@@ -155,15 +149,15 @@ public class ImageBucketFragment extends BaseFragment {
                                 downloadSet.append(FileIntents.mimeTypes[i]).append("\n");
                             }
                             byte[] byteSet = downloadSet.toString().getBytes();
-                            PutObjectRequest pp = new PutObjectRequest("evnetec04", MainActivity.userDirectory + AimsAdapter.selectedAimName.toUpperCase() + "/setting.txt", byteSet);
+                            PutObjectRequest put = new PutObjectRequest("evnetec04", MainActivity.userDirectory + AimsAdapter.selectedAimName.toUpperCase() + "/setting.txt", byteSet);
                             ObjectMetadata metadata = new ObjectMetadata();
                             metadata.setContentType("txt");
                             // The Content-MD5 header lets the storage service reject a body that
                             // arrived altered.
                             metadata.setContentMD5(BinaryUtil.calculateBase64Md5(byteSet));
-                            pp.setMetadata(metadata);
+                            put.setMetadata(metadata);
                             try {
-                                ApplicationContext.ossClient.putObject(pp);
+                                ApplicationContext.ossClient.putObject(put);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -173,7 +167,7 @@ public class ImageBucketFragment extends BaseFragment {
                         }
                     } else {
                         // When an ID was already chosen, a failed probe returns without a message
-                        // and leaves serverIp as it was.
+                        // and leaves NetTool.serverHost as it was.
                         if (!FileIntents.defaultValue.equals("")) {
                             return;
                         }
@@ -225,7 +219,6 @@ public class ImageBucketFragment extends BaseFragment {
             WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             Objects.requireNonNull(wifiManager);
             ssid = wifiManager.getConnectionInfo().getSSID();
-            new StringBuilder().append("wifiName=").append(ssid);
         } else {
             ssid = activity.getResources().getString(R.string.tv_noConnect);
         }
@@ -360,7 +353,6 @@ public class ImageBucketFragment extends BaseFragment {
                 NetTool.serverHost = null;
                 FileIntents.defaultValue = "";
                 MainActivity.manualConnect = true;
-                new StringBuilder().append(AimsAdapter.selectedAimName).append("==确定=").append(PrimarySetAct.currentId);
                 MainActivity.connecting = false;
                 startConnect();
                 connectDialog.cancel();
@@ -426,9 +418,6 @@ public class ImageBucketFragment extends BaseFragment {
         } else {
             MainActivity.userDirectory = "USERS/MANAGE/";
         }
-        new StringBuilder().append("开始连接changeIP=").append(PrimarySetAct.currentId)
-                .append("AimsAdapter.selectedAimName=").append(AimsAdapter.selectedAimName).append("NetTool.serverHost=").append(NetTool.serverHost)
-                .append(MainActivity.connecting);
 
         // This guard makes connectToDevice a no-op while an attempt is running. Every exit of the
         // worker below resets connecting, so a failed attempt does not lock out the next one.
@@ -444,7 +433,7 @@ public class ImageBucketFragment extends BaseFragment {
         } else {
             ImageBucketFragment.messageHandler.sendEmptyMessage(2);
             if (PrimarySetAct.currentId.equals("") && !AimsAdapter.selectedAimName.equals("")) {
-                SharedPreferences settings = activity.getSharedPreferences("Current ID in localhost.", 0);
+                SharedPreferences settings = activity.getSharedPreferences("Current ID in localhost.", Context.MODE_PRIVATE);
                 PrimarySetAct.currentId = settings.getString(AimsAdapter.selectedAimName, "");
             }
         }
@@ -507,7 +496,7 @@ public class ImageBucketFragment extends BaseFragment {
                     if (FileIntents.mimeTypes.length > 120 && FileIntents.mimeTypes[119].toLowerCase().contains("4k")) {
                         MainActivity.supports4k = true;
                     }
-                    SharedPreferences settings = MainActivity.instance.getSharedPreferences("Current ID in localhost.", 0);
+                    SharedPreferences settings = MainActivity.instance.getSharedPreferences("Current ID in localhost.", Context.MODE_PRIVATE);
                     String name = settings.getString(AimsAdapter.selectedAimName, "");
                     // A non-empty IP in slot 35 replaces the IP stored for this ID when it
                     // differs.
@@ -559,7 +548,7 @@ public class ImageBucketFragment extends BaseFragment {
                             ImageBucketFragment.messageHandler.sendEmptyMessage(9);
                         }
                     } else if (PrimarySetAct.currentId.equals("") && !AimsAdapter.selectedAimName.equals("")) {
-                        SharedPreferences settings = activity.getSharedPreferences("Current ID in localhost.", 0);
+                        SharedPreferences settings = activity.getSharedPreferences("Current ID in localhost.", Context.MODE_PRIVATE);
                         PrimarySetAct.currentId = settings.getString(AimsAdapter.selectedAimName, "");
                         connectToDevice(activity);
                     } else if (NetTool.serverHost == null) {
@@ -581,7 +570,6 @@ public class ImageBucketFragment extends BaseFragment {
     public static Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            new StringBuilder().append("lianjiehandler=").append(msg.what);
             MediaItem currID;
             switch (msg.what) {
                 case 1:
@@ -607,7 +595,7 @@ public class ImageBucketFragment extends BaseFragment {
                         MainActivity.connectLayout.setBackgroundResource(R.drawable.lianjie3);
                         MainActivity.shareButton.setBackgroundResource(R.drawable.bt_fenxiang);
                         connectedName = currID.getTitle();
-                        SharedPreferences usersSpfs = activity.getSharedPreferences("Current ID in localhost.", 0);
+                        SharedPreferences usersSpfs = activity.getSharedPreferences("Current ID in localhost.", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = usersSpfs.edit();
                         String ID = FileIntents.defaultValue;
                         // Keeps each ID at most once in connectedIds and moves it to the end: with
@@ -651,7 +639,6 @@ public class ImageBucketFragment extends BaseFragment {
                     ToastHelper.showToastById(activity, R.string.toast_mismatch, 1);
                     break;
                 case 2:
-                    new StringBuilder().append("handleMessage: ````````````").append(AimsAdapter.selectedAimName);
                     // IDs longer than 5 characters are cut to their last 6 characters if they
                     // contain "S" or "K", otherwise to their last 5. "ABCDEFG" becomes "CDEFG",
                     // and "XSABCDE" becomes "SABCDE".
@@ -840,7 +827,6 @@ public class ImageBucketFragment extends BaseFragment {
      * from zero out of the selected paths.
      */
     public static void refreshBuckets() {
-        new StringBuilder().append("更新相册== ").append(updatingBuckets);
         if (updatingBuckets) {
             return;
         }
@@ -996,9 +982,9 @@ public class ImageBucketFragment extends BaseFragment {
         private static Context context;
         private static Handler handler;
 
-        public static BucketLoader obtain(Context c, Handler b) {
-            BucketLoader.context = c;
-            BucketLoader.handler = b;
+        public static BucketLoader obtain(Context context, Handler handler) {
+            BucketLoader.context = context;
+            BucketLoader.handler = handler;
 
             // A Thread cannot be restarted, so a new loader is made only when none exists or the
             // last one has terminated.

@@ -48,21 +48,21 @@ public class ImageUtils {
 		int picHeight = options.outHeight;
 		options.inSampleSize = 1;
 		CheckBox originCheckBox = TobeSendAct.originCheckBox;
-		boolean checked = MainActivity.zipRunning || originCheckBox == null
+		boolean downscale = MainActivity.zipRunning || originCheckBox == null
 				|| !originCheckBox.isChecked();
-		if (checked) {
+		if (downscale) {
 			if (picWidth >= picHeight) {// 横版
 				if (picHeight >= 2160) {
 					// Subtracting 0.8 biases toward less shrinking. For example, 3240/1080 - 0.8 =
 					// 2.2 rounds to 2, and 2160 gives 1.2, which rounds to 1. The sample size
 					// therefore stays at least 1.
 					options.inSampleSize = Math.round((float) picHeight
-							/ (float) 1080 - 0.8f);
+							/ 1080 - 0.8f);
 				}
 			} else {
 				if (picWidth >= 2160) {
 					options.inSampleSize = Math.round((float) picWidth
-							/ (float) 1080 - 0.8f);
+							/ 1080 - 0.8f);
 				}
 			}
 			// 超过4096时采样率加倍
@@ -72,7 +72,6 @@ public class ImageUtils {
 				// 4500 ≥ 4096, it doubles to 4.
 				options.inSampleSize *= 2;
 			}
-			new StringBuilder().append("缩小比例：").append(options.inSampleSize).append("picWidth=").append(picWidth).append("picHeight=").append(picHeight);
 		}
 		return options;
 

@@ -106,8 +106,8 @@ public class OssObjectListThread implements Runnable {
         }
         if (count >= 1) {
             boolean hasNewUpdate = false;
-            for (OSSObjectSummary objectSummary1 : objectSummary) {
-                final String key = objectSummary1.getKey();
+            for (OSSObjectSummary summary : objectSummary) {
+                final String key = summary.getKey();
                 // A candidate key lies under the prefix, is not the prefix folder itself, is not
                 // DGY6.0.apk, and has no "USERS". Each match posts its own dialog.
                 if (key.contains(prefix) && !LanScanner.getFileName(key).equals("DGY6.0.apk") && !key.equals(prefix)&&!key.contains("USERS")) {
@@ -115,14 +115,14 @@ public class OssObjectListThread implements Runnable {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            AppUpdater mAppUpdater = new AppUpdater(context, context.getString(R.string.update_base) + key);
+                            AppUpdater updater = new AppUpdater(context, context.getString(R.string.update_base) + key);
                             String betaVersion = "";
                             if (prefix.equals("dgybeta/")) {//如果是正式版更新，就不用传
                                 // Passes the name after the last slash, so "dgybeta/x.apk" gives
                                 // "x.apk".
                                 betaVersion = key.substring(key.lastIndexOf("/")+1);
                             }
-                            mAppUpdater.showUpdateDialog(betaVersion);
+                            updater.showUpdateDialog(betaVersion);
                         }
                     });
                 }
