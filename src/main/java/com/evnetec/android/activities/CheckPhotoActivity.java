@@ -763,7 +763,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
      * With no document file it writes straight to the file; otherwise it writes through the
      * document's descriptor opened for writing, and a failure to open it keeps the dialog open.
      */
-    private void showIntroDialog(String s, File file, DocumentFile uri_1) {
+    private void showIntroDialog(String s, File file, DocumentFile docFile) {
         final Dialog dia = new Dialog(this, R.style.dialog);
         dia.setContentView(R.layout.dialog_intro);
         TextView intro = dia.findViewById(R.id.tv_curPhotoName);
@@ -775,13 +775,13 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
 
             @Override
             public void onClick(View v) {
-                if(uri_1==null){
+                if(docFile==null){
                     TobeSendAct.writeTextFile(input.getText().toString().replace("\n","\r\n"),file);
                 }
                 else {
                     try {
                         // "wt" cuts the old text off, so a shorter note leaves none of it behind.
-                        ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri_1.getUri(), "wt");
+                        ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(docFile.getUri(), "wt");
                         Objects.requireNonNull(pfd);
                         FileDescriptor fd = pfd.getFileDescriptor();
                         FileOutputStream fos = new FileOutputStream(fd);
@@ -814,12 +814,12 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
             if (Build.VERSION.SDK_INT > 23) {
                 ContentResolver contentResolver = getContentResolver();
                 Uri officialUri;
-                DocumentFile uri_1;
+                DocumentFile docFile;
                 officialUri = data.getData();
                Objects.requireNonNull(officialUri);
                 contentResolver.takePersistableUriPermission(officialUri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                uri_1 = DocumentFile.fromTreeUri(this, data.getData());
+                docFile = DocumentFile.fromTreeUri(this, data.getData());
                 new StringBuilder().append("onActivityResult: ````````````").append(data.getData().toString());
                 // Same note path rule as the intro button.
                 String s = imagePath.substring(5);
@@ -842,36 +842,35 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 for (String str : split) {
                     new StringBuilder().append("devuser onActivityResult: ````````").append(str);
                     if (str.contains(".txt") && !(new File(savePath).exists())){
-                        uri_1 = uri_1.createFile("text/plain",str);
+                        docFile = docFile.createFile("text/plain",str);
                     }else {
-                        uri_1 = uri_1.findFile(str);
+                        docFile = docFile.findFile(str);
                     }
-                    if (uri_1 == null) {
+                    if (docFile == null) {
                         return;
                     }
                 }
                 ParcelFileDescriptor pfd = null;
                 try {
                    pfd = getContentResolver().
-                            openFileDescriptor(uri_1.getUri(), "r");
+                            openFileDescriptor(docFile.getUri(), "r");
                 } catch (Exception e) {
                    e.printStackTrace();
                 }
-                String text2="";
-                DocumentFile finalUri_ = uri_1;
+                String note="";
                 // Text is read only when the document exists and a descriptor was opened.
                 // Otherwise the dialog starts empty.
-                if (uri_1.exists() && pfd != null) {
+                if (docFile.exists() && pfd != null) {
                     try {
-                        new StringBuilder().append("getName: ```````````").append(uri_1.getName());
-                        text2 = readStreamText(new FileInputStream(pfd.getFileDescriptor()));
+                        new StringBuilder().append("getName: ```````````").append(docFile.getName());
+                        note = readStreamText(new FileInputStream(pfd.getFileDescriptor()));
                         pfd.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 try {
-                    showIntroDialog(text2,new File(savePath), finalUri_);
+                    showIntroDialog(note,new File(savePath), docFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
