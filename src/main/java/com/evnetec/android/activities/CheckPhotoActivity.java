@@ -314,15 +314,15 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
         dia.setContentView(R.layout.dialog_delpic);
         SimpleDraweeView image =  dia.findViewById(R.id.image);
         image.setVisibility(View.GONE);
-        Button b1 =  dia.findViewById(R.id.button1);
-        Button b2 =  dia.findViewById(R.id.button2);
+        Button deleteButton =  dia.findViewById(R.id.button1);
+        Button cancelButton =  dia.findViewById(R.id.button2);
         // Re-reads the entry at currentIndex so the file deleted is the one on screen now, not the
         // one last selected.
         currentPhoto =  ImageGridAdapter.items.get(currentIndex);
         imagePath = currentPhoto.path;
         final String path = imagePath;
         new StringBuilder().append("imagePath=").append(imagePath);
-        b1.setOnClickListener(new OnClickListener() {
+        deleteButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // The list is shared with the grid, so the entry is removed first and then both
@@ -357,7 +357,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 dia.cancel();
             }
         });
-        b2.setOnClickListener(new OnClickListener() {
+        cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 dia.cancel();
@@ -667,9 +667,9 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
     public void showProjectionDialog() {
         Dialog dia = new Dialog(this, R.style.dialog);
         dia.setContentView(R.layout.dialog_toushe);
-        Button b1 = dia.findViewById(R.id.button1);
-        Button b2 = dia.findViewById(R.id.button2);
-        b1.setOnClickListener(new OnClickListener() {
+        Button saveProjectionButton = dia.findViewById(R.id.button1);
+        Button projectOnlyButton = dia.findViewById(R.id.button2);
+        saveProjectionButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 MainActivity.cachedExecutor.execute(new Runnable() {
@@ -692,7 +692,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 dia.cancel();
             }
         });
-        b2.setOnClickListener(new OnClickListener() {
+        projectOnlyButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 MainActivity.cachedExecutor.execute(new Runnable() {
