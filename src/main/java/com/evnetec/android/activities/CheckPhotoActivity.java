@@ -677,8 +677,8 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                         netTool.sendCommand(NetTool.serverHost, "保存投射\n");
                         // Same note path rule as the intro button.
                         String s = imagePath;
-                        String imagePath_1= s.substring(5);
-                        String tem = imagePath_1.substring(imagePath_1.indexOf("/")+1, imagePath_1.lastIndexOf(".")+1);
+                        String str= s.substring(5);
+                        String tem = str.substring(str.indexOf("/")+1, str.lastIndexOf(".")+1);
                         String text = tem + "txt";
                         String savePath = "/mnt/sdcard/.evnetec/" +text;
                         File file = new File(savePath);
@@ -699,8 +699,8 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                     public void run() {
                         netTool.sendCommand(NetTool.serverHost, "仅投射\n");
                         String s = imagePath;
-                        String imagePath_1= s.substring(5);
-                        String tem = imagePath_1.substring(imagePath_1.indexOf("/")+1, imagePath_1.lastIndexOf(".")+1);
+                        String str= s.substring(5);
+                        String tem = str.substring(str.indexOf("/")+1, str.lastIndexOf(".")+1);
                         String text = tem + "txt";
                         String savePath = "/mnt/sdcard/.evnetec/" +text;
                         File file = new File(savePath);
