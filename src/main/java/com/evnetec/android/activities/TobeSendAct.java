@@ -120,33 +120,33 @@ public class TobeSendAct extends Activity implements OnClickListener {
 
     class CategorySelectListener implements OnItemSelectedListener {
         @Override
-        public void onItemSelected(AdapterView<?> arg0, View arg, int arg2,
-                                   long arg3) {
-            ((TextView) arg).setTextColor(getResources().getColor(R.color.white));
+        public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                   long id) {
+            ((TextView) view).setTextColor(getResources().getColor(R.color.white));
             // category changes only when the shown name equals one of these literals; any other
             // name leaves the previous category in place.
-            if (categoryNames[arg2].equals("未分类")) {
+            if (categoryNames[position].equals("未分类")) {
                 category = "未分类";
             }
-            if (categoryNames[arg2].equals("喜爱")) {
+            if (categoryNames[position].equals("喜爱")) {
                 category = "喜爱";
             }
-            if (categoryNames[arg2].equals("家庭")) {
+            if (categoryNames[position].equals("家庭")) {
                 category = "家庭";
             }
-            if (categoryNames[arg2].equals("人像")) {
+            if (categoryNames[position].equals("人像")) {
                 category = "人像";
             }
-            if (categoryNames[arg2].equals("旅游")) {
+            if (categoryNames[position].equals("旅游")) {
                 category = "旅游";
             }
-            if (categoryNames[arg2].equals("风景")) {
+            if (categoryNames[position].equals("风景")) {
                 category = "风景";
             }
-            if (categoryNames[arg2].equals("静物")) {
+            if (categoryNames[position].equals("静物")) {
                 category = "静物";
             }
-            if (categoryNames[arg2].equals("名画")) {
+            if (categoryNames[position].equals("名画")) {
                 category = "名画";
             }
 
@@ -155,12 +155,12 @@ public class TobeSendAct extends Activity implements OnClickListener {
             SharedPreferences.Editor editor = settings.edit();
             // Stores the spinner index, not the name; initAdapters reads it back and maps 0..7 to
             // a category.
-            editor.putInt("Spinner_selection", arg2);// 选中在第几个项目
+            editor.putInt("Spinner_selection", position);// 选中在第几个项目
             editor.apply();
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     }
