@@ -207,9 +207,9 @@ public class TobeSendAct extends Activity implements OnClickListener {
             if (str.equals("")) {
                 return true;
             }
-            File file2 = file.getParentFile();
-            if (!file2.exists()) {
-                file2.mkdirs();
+            File parentFile = file.getParentFile();
+            if (!parentFile.exists()) {
+                parentFile.mkdirs();
             }
 
             if (!str.equals("")) {
@@ -594,10 +594,10 @@ public class TobeSendAct extends Activity implements OnClickListener {
         // folderList holds entries each ending in "=", so the clear label becomes the last
         // element. Example: "A=B=" gives [A, B, clear]. With an empty folderList there is no "="
         // and no popup.
-        String folderList1 = folderList + getResources().getString(R.string.tv_clear);// 在列表的最后加一行清除
+        String listWithClear = folderList + getResources().getString(R.string.tv_clear);// 在列表的最后加一行清除
         String[] folders = null;
-        if (folderList1.contains("=")) {
-            folders = folderList1.split("=");
+        if (listWithClear.contains("=")) {
+            folders = listWithClear.split("=");
         }
         if (folders == null) {
             return;
