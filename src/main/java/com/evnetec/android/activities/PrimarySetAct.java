@@ -244,7 +244,7 @@ public class PrimarySetAct extends BaseActivity implements
     private CheckBox checkBox75;
     private CheckBox checkBox76;
     private LinearLayout linearLayout19;
-    private Dialog dialog2;
+    private Dialog storeDialog;
     private Spinner spinner24;
     private EditText editText28;
     private CheckBox checkBox77;
@@ -964,28 +964,28 @@ public class PrimarySetAct extends BaseActivity implements
 
 	private void showStoreDialog(boolean isEmpty){
 		if(!isEmpty) {
-			dialog2 = new Dialog(PrimarySetAct.this, R.style.MyDialog);
-			dialog2.setContentView(R.layout.dialog_store);
-			Window dialogWindow = dialog2.getWindow();
+			storeDialog = new Dialog(PrimarySetAct.this, R.style.MyDialog);
+			storeDialog.setContentView(R.layout.dialog_store);
+			Window dialogWindow = storeDialog.getWindow();
 			Objects.requireNonNull(dialogWindow);
 			WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
 			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 			layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 			dialogWindow.setAttributes(layoutParams);
-			sdcardCheck = (CheckBox) dialog2.findViewById(R.id.cb_sdcard);
-			tfCheck = (CheckBox) dialog2.findViewById(R.id.cb_tf);
-			usb0Check = (CheckBox) dialog2.findViewById(R.id.cb_usb0);
-			usb1Check = (CheckBox) dialog2.findViewById(R.id.cb_usb1);
-			custom2Check = (CheckBox) dialog2.findViewById(R.id.cb_custom2);
-			custom3Check = (CheckBox) dialog2.findViewById(R.id.cb_custom3);
-			custom4Check = (CheckBox) dialog2.findViewById(R.id.cb_custom4);
-			custom5Check = (CheckBox) dialog2.findViewById(R.id.cb_custom5);
-			custom6Check = (CheckBox) dialog2.findViewById(R.id.cb_custom6);
-			custom7Check = (CheckBox) dialog2.findViewById(R.id.cb_custom7);
-			custom8Check = (CheckBox) dialog2.findViewById(R.id.cb_custom8);
-			custom9Check = (CheckBox) dialog2.findViewById(R.id.cb_custom9);
-			Button bt_select = (Button) dialog2.findViewById(R.id.bt_select);
-			LinearLayout usb1Layout = (LinearLayout) dialog2.findViewById(R.id.ll_usb1);
+			sdcardCheck = (CheckBox) storeDialog.findViewById(R.id.cb_sdcard);
+			tfCheck = (CheckBox) storeDialog.findViewById(R.id.cb_tf);
+			usb0Check = (CheckBox) storeDialog.findViewById(R.id.cb_usb0);
+			usb1Check = (CheckBox) storeDialog.findViewById(R.id.cb_usb1);
+			custom2Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom2);
+			custom3Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom3);
+			custom4Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom4);
+			custom5Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom5);
+			custom6Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom6);
+			custom7Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom7);
+			custom8Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom8);
+			custom9Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom9);
+			Button bt_select = (Button) storeDialog.findViewById(R.id.bt_select);
+			LinearLayout usb1Layout = (LinearLayout) storeDialog.findViewById(R.id.ll_usb1);
 			// The length check guards the read of index 119. When that value contains "5", the
 			// usb1 row is hidden and the usb0 box is relabelled "USB".
 			if (FileIntents.mimeTypes.length > 120&&FileIntents.mimeTypes[119]!=null&&FileIntents.mimeTypes[119].contains("5")) {
@@ -1001,7 +1001,7 @@ public class PrimarySetAct extends BaseActivity implements
 					setStorageChecks();
 				}
 			});
-			Button bt_nSelect = (Button) dialog2.findViewById(R.id.bt_noSelect);
+			Button bt_nSelect = (Button) storeDialog.findViewById(R.id.bt_noSelect);
 			bt_nSelect.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1009,18 +1009,18 @@ public class PrimarySetAct extends BaseActivity implements
 					setStorageChecks();
 				}
 			});
-			Button bt_save = (Button) dialog2.findViewById(R.id.bt_save);
+			Button bt_save = (Button) storeDialog.findViewById(R.id.bt_save);
 			bt_save.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog2.cancel();
+					storeDialog.cancel();
 				}
 			});
 			// With cancel disabled, the back key does not close the dialog and only the save
 			// button does; cancel hides the dialog but keeps it and its boxes for the next show.
-			dialog2.setCancelable(false);
+			storeDialog.setCancelable(false);
 		}else{
-			dialog2.show();
+			storeDialog.show();
 		}
 	}
 
@@ -1587,7 +1587,7 @@ public class PrimarySetAct extends BaseActivity implements
         selectPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrimarySetAct.this.dialog2 != null) {
+                if (PrimarySetAct.this.storeDialog != null) {
                     PrimarySetAct.this.showStoreDialog(true);
                 }
             }
@@ -1797,7 +1797,7 @@ public class PrimarySetAct extends BaseActivity implements
         setupSpinner(timerSpinner, sfOptions);
         setupSpinner(infoContentSpinner, fileNameOptions);
         // Called with false at the end of setup, while the buttons call these with true. The
-        // buttons only do so once dialog2 or categoryDialog is non-null.
+        // buttons only do so once storeDialog or categoryDialog is non-null.
         showStoreDialog(false);
         showCategoryDialog(false);
     }
