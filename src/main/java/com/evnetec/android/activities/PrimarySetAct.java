@@ -97,7 +97,6 @@ public class PrimarySetAct extends BaseActivity implements
     private LinearLayout linearLayout4;
     private boolean flag1;
     private CheckBox checkBox17;
-    private CheckBox checkBox18;
     private EditText editText8;
     private LinearLayout linearLayout5;
     private boolean flag2;
@@ -146,7 +145,6 @@ public class PrimarySetAct extends BaseActivity implements
     private int int1;
     private EditText editText21;
     private CheckBox checkBox36;
-    private CheckBox checkBox37;
     private CheckBox checkBox38;
     private int int2;
     private EditText editText22;
@@ -175,7 +173,6 @@ public class PrimarySetAct extends BaseActivity implements
     private CheckBox checkBox48;
     private CheckBox checkBox49;
     private Spinner spinner10;
-    private LinearLayout linearLayout7;
     private Button button5;
     private CheckBox checkBox50;
     private CheckBox checkBox51;
@@ -249,13 +246,11 @@ public class PrimarySetAct extends BaseActivity implements
     private EditText editText28;
     private CheckBox checkBox77;
     private CheckBox checkBox78;
-    private LinearLayout linearLayout20;
     private Dialog dialog3;
     private Spinner spinner25;
     private EditText editText29;
     private CheckBox checkBox79;
     private CheckBox checkBox80;
-    private LinearLayout linearLayout21;
     private CheckBox checkBox81;
     private Spinner spinner26;
     private CheckBox checkBox82;
@@ -265,12 +260,10 @@ public class PrimarySetAct extends BaseActivity implements
     private Spinner spinner27;
     private CheckBox checkBox85;
     private CheckBox checkBox86;
-    private LinearLayout linearLayout23;
     private CheckBox checkBox87;
     private Spinner spinner28;
     private CheckBox checkBox88;
     private CheckBox checkBox89;
-    private LinearLayout linearLayout24;
     private CheckBox checkBox90;
     private Spinner spinner29;
     private CheckBox checkBox91;
@@ -955,8 +948,8 @@ public class PrimarySetAct extends BaseActivity implements
 		d7Layout.setVisibility(View.GONE);
 		efLayout.setVisibility(View.GONE);
 		hLayout.setVisibility(View.GONE);
-		checkBox18.setVisibility(View.GONE);
-		checkBox37.setVisibility(View.GONE);
+		proModelCheckBox.setVisibility(View.GONE);
+		streamPlayCheckBox.setVisibility(View.GONE);
 		aquaCheckD.setVisibility(View.GONE);
 		aquaCheckA.setVisibility(View.GONE);
 		aquaCheckB.setVisibility(View.GONE);
@@ -1359,7 +1352,7 @@ public class PrimarySetAct extends BaseActivity implements
         noSaveText = (TextView) findViewById(R.id.tv_noSave);
         browseLabel = (TextView) findViewById(R.id.tv_clistName);
         linearLayout6 = (LinearLayout) findViewById(R.id.ll_setting);
-        linearLayout7 = (LinearLayout) findViewById(R.id.ll_qset);
+        qsetLayout = (LinearLayout) findViewById(R.id.ll_qset);
         linearLayout9 = (LinearLayout) findViewById(R.id.ll_proMode);
         browseLayout = (LinearLayout) findViewById(R.id.ll_clistName);
         browsePanel3 = (LinearLayout) findViewById(R.id.ll_plist);
@@ -1374,12 +1367,12 @@ public class PrimarySetAct extends BaseActivity implements
         efLayout = (LinearLayout) findViewById(R.id.ef);
         hLayout = (LinearLayout) findViewById(R.id.h);
         colorLayout = (LinearLayout) findViewById(R.id.ll_settop);
-        linearLayout20 = (LinearLayout) findViewById(R.id.ll_zpq);
-        linearLayout21 = (LinearLayout) findViewById(R.id.ll_zdzb);
+        zpqLayout = (LinearLayout) findViewById(R.id.ll_zpq);
+        zdzbLayout = (LinearLayout) findViewById(R.id.ll_zdzb);
         controlPanel = (LinearLayout) findViewById(R.id.ll_dgfd);
-        linearLayout23 = (LinearLayout) findViewById(R.id.ll_zbys);
+        zbysLayout = (LinearLayout) findViewById(R.id.ll_zbys);
         ldzpqLayout = (LinearLayout) findViewById(R.id.ll_ldzpq);
-        linearLayout24 = (LinearLayout) findViewById(R.id.ll_twbl);
+        twblLayout = (LinearLayout) findViewById(R.id.ll_twbl);
         cardLayoutB = (LinearLayout) findViewById(R.id.ll_dzz);
         bolanLayout = (LinearLayout) findViewById(R.id.ll_bolan);
         sjtxLayout = (LinearLayout) findViewById(R.id.ll_sjtx);
@@ -1660,7 +1653,7 @@ public class PrimarySetAct extends BaseActivity implements
         alarmCheck = (CheckBox) findViewById(R.id.cb_approachPauseTime);
         closeScreenCheck = (CheckBox) findViewById(R.id.cb_closeScreenTime);
         completeUpgrade = (CheckBox) findViewById(R.id.cb_guanpingyinyue);
-        checkBox18 = (CheckBox) findViewById(R.id.cb_proModel);
+        proModelCheckBox = (CheckBox) findViewById(R.id.cb_proModel);
         mmFlagCheck = (CheckBox) findViewById(R.id.cb_fangxiangxiaodui);
         (playModeGroup = (XRadioGroup) findViewById(R.id.rg_setPlayMode)).setOnCheckedChangeListener(this);
         rbtn5 = (RadioButton) findViewById(R.id.rb_fenping);
@@ -1670,7 +1663,7 @@ public class PrimarySetAct extends BaseActivity implements
         rbtn10 = (RadioButton) findViewById(R.id.rb_stream);
         rbtn11 = (RadioButton) findViewById(R.id.rb_tuwen);
         volNorm = (RadioButton) findViewById(R.id.rb_clock);
-        checkBox37 = (CheckBox) findViewById(R.id.cb_streamPlay);
+        streamPlayCheckBox = (CheckBox) findViewById(R.id.cb_streamPlay);
         dbPreloadBox = (CheckBox) findViewById(R.id.cb_priority);
         aquaCheckA = (CheckBox) findViewById(R.id.cb_reverse_v);
         aquaCheckB = (CheckBox) findViewById(R.id.cb_reverse_h);
@@ -2424,7 +2417,7 @@ public class PrimarySetAct extends BaseActivity implements
         this.completeUpgrade.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[38]));
         this.offsetEdit.setText(FileIntents.mimeTypes[39]);
 
-        this.checkBox18.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[41]));
+        this.proModelCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[41]));
         this.mmFlagCheck.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[42]));
         this.beforeEffect.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[44]));
         this.rbtn5.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[45]));
@@ -2451,7 +2444,7 @@ public class PrimarySetAct extends BaseActivity implements
           this.bufferSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[57]));
         }
 
-        this.checkBox37.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[58]));
+        this.streamPlayCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[58]));
         this.connectStatusBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[59]));
         this.introSizeEdit.setText(FileIntents.mimeTypes[60]);
 
@@ -3374,14 +3367,14 @@ public class PrimarySetAct extends BaseActivity implements
                     + "\n" + (infoContentSpinner.getSelectedItemPosition() + 1) + "\n" + cloudCopyNumber + "\n"
                     + currentTextPlayMode + "\n" + (System.currentTimeMillis() + timeOffset) + "\n" + ipAddressEdit.getText() + "\n"
                     + FileIntents.mimeTypes[36] + "\n" + animCategorySpinner.getSelectedItemPosition() + "\n" + completeUpgrade.isChecked()
-                    + "\n" + offsetEdit.getText() + "\n" + FileIntents.mimeTypes[40] + "\n" + checkBox18.isChecked()
+                    + "\n" + offsetEdit.getText() + "\n" + FileIntents.mimeTypes[40] + "\n" + proModelCheckBox.isChecked()
                     + "\n" + mmFlagCheck.isChecked() + "\n" + FileIntents.mimeTypes[43] + "\n" + beforeEffect.isChecked()
                     + "\n" + single_mode + "\n" + editSceneMode + "\n" + sheetsSpinner.getSelectedItemPosition() + "\n"
                     + allMusicCheckBox.isChecked() + "\n" + thirdPlayerCheckBox.isChecked() + "\n" + autoDownloadBox.isChecked() + "\n"
                     + channelSpinner.getSelectedItemPosition() + "\n" + FileIntents.mimeTypes[52] + "\n"
                     + FileIntents.mimeTypes[53] + "\n" + availablePath + "\n" + FileIntents.mimeTypes[55] + "\n"
                     + FileIntents.mimeTypes[56] + "\n" + bufferSpinner.getSelectedItemPosition() + "\n"
-                    + checkBox37.isChecked() + "\n" + connectStatusBox.isChecked() + "\n" + introSizeEdit.getText() + "\n" + aquaCheckA.isChecked()
+                    + streamPlayCheckBox.isChecked() + "\n" + connectStatusBox.isChecked() + "\n" + introSizeEdit.getText() + "\n" + aquaCheckA.isChecked()
                     + "\n" + aquaCheckB.isChecked() + "\n" + dbPreloadBox.isChecked() + "\n" + clickToRunBox.isChecked() + "\n"
                     + showIntroTimeEdit.getText() + "\n" + timer1Check.isChecked() + "\n" + timer2Check.isChecked() + "\n"
                     + timer3Check.isChecked() + "\n" + timer4Check.isChecked() + "\n" + timer5Check.isChecked() + "\n"
@@ -3817,12 +3810,12 @@ public class PrimarySetAct extends BaseActivity implements
 					blurLayout.setVisibility(View.GONE);
 					// These rows stay visible when bSaver is set.
 					if (!bSaver) {
-						linearLayout20.setVisibility(View.GONE);
+						zpqLayout.setVisibility(View.GONE);
 						controlPanel.setVisibility(View.GONE);
-						linearLayout24.setVisibility(View.GONE);
-						linearLayout23.setVisibility(View.GONE);
+						twblLayout.setVisibility(View.GONE);
+						zbysLayout.setVisibility(View.GONE);
 						ldzpqLayout.setVisibility(View.GONE);
-						linearLayout21.setVisibility(View.GONE);
+						zdzbLayout.setVisibility(View.GONE);
 						cardLayoutA.setVisibility(View.GONE);
 						cardLayoutB.setVisibility(View.GONE);
 					}
@@ -3856,10 +3849,10 @@ public class PrimarySetAct extends BaseActivity implements
 		} else {
 			linearLayout9.setVisibility(View.GONE);
 			aquaCheckC.setVisibility(View.GONE);
-			linearLayout7.setVisibility(View.GONE);
+			qsetLayout.setVisibility(View.GONE);
 			browsePanel3.setVisibility(View.GONE);
 			browseLayout.setVisibility(View.GONE);
-			linearLayout24.setVisibility(View.GONE);
+			twblLayout.setVisibility(View.GONE);
 			bolanLayout.setVisibility(View.GONE);
 		}
 		if (timerDialog != null) {
