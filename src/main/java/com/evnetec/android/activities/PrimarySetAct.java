@@ -1668,16 +1668,16 @@ public class PrimarySetAct extends BaseActivity implements
         aquaCheckA = (CheckBox) findViewById(R.id.cb_reverse_v);
         aquaCheckB = (CheckBox) findViewById(R.id.cb_reverse_h);
         timerSync = (CheckBox) findViewById(R.id.cb_imgTime);
-        FeaturesPanelSettings9 = (CheckBox) findViewById(R.id.cb_fileName);
+        fileNameCheckBox = (CheckBox) findViewById(R.id.cb_fileName);
         backgroundPlayback = (CheckBox) findViewById(R.id.cb_exif);
         allMusicCheckBox = (CheckBox) findViewById(R.id.cb_allMusic);
-        onKittClose = (CheckBox) findViewById(R.id.cb_autoSelect);
+        autoSelectCheckBox = (CheckBox) findViewById(R.id.cb_autoSelect);
         thirdPlayerCheckBox = (CheckBox) findViewById(R.id.cb_thirdPlayer);
         threeDShow = (CheckBox) findViewById(R.id.cb_advMusic);
         autoDownloadBox = (CheckBox) findViewById(R.id.cb_showMenu);
         beforeEffect = (CheckBox) findViewById(R.id.cb_shipin);
-        (L2PLUS_auto = (CheckBox) findViewById(R.id.cb_startingOpenTime)).setOnClickListener(this);
-        hifu = (CheckBox) findViewById(R.id.cb_cutPhotoShowMsg);
+        (startingOpenTimeCheckBox = (CheckBox) findViewById(R.id.cb_startingOpenTime)).setOnClickListener(this);
+        cutPhotoShowMsgCheckBox = (CheckBox) findViewById(R.id.cb_cutPhotoShowMsg);
         connectStatusBox = (CheckBox) findViewById(R.id.cb_showIntro);
         clickToRunBox = (CheckBox) findViewById(R.id.cb_autoIntro);
         queue = (CheckBox) findViewById(R.id.cb_showPhotoMsg);
@@ -1711,7 +1711,7 @@ public class PrimarySetAct extends BaseActivity implements
         checkBox93.setOnClickListener(this);
         isNewFile = (CheckBox) findViewById(R.id.cb_playcloud);
         receiveLog = (CheckBox) findViewById(R.id.cb_playSounds);
-        onKitt = (CheckBox) findViewById(R.id.cb_addDate);
+        addDateCheckBox = (CheckBox) findViewById(R.id.cb_addDate);
         openBolanFileCheck = (CheckBox) findViewById(R.id.cb_playingPhoto);
         autoExit = (CheckBox) findViewById(R.id.cb_playyuntu);
         openRefreshCheck = (CheckBox) findViewById(R.id.cb_startMusic);
@@ -1722,7 +1722,7 @@ public class PrimarySetAct extends BaseActivity implements
         edit = (Spinner) findViewById(R.id.sp_photoStyle);
         sheetsSpinner = (Spinner) findViewById(R.id.sp_sheets);
         sheets1Spinner = (Spinner) findViewById(R.id.sp_sheets1);
-        g2lpsFileGroup = (Spinner) findViewById(R.id.sp_actype);
+        acTypeSpinner = (Spinner) findViewById(R.id.sp_actype);
         acLocateSpinner = (Spinner) findViewById(R.id.sp_aclocate);
         acLocate1Spinner = (Spinner) findViewById(R.id.sp_aclocate1);
         bufferSpinner = (Spinner) findViewById(R.id.sp_clockColor);
@@ -1732,9 +1732,9 @@ public class PrimarySetAct extends BaseActivity implements
         ttsSpeedSpinner = (Spinner) findViewById(R.id.sp_bolanDirect);
         fiveSpinner = (Spinner) findViewById(R.id.sp_bolanStyle);
         bolanTypeSpinner = (Spinner) findViewById(R.id.sp_bolanType);
-        ImageTime = (Spinner) findViewById(R.id.sp_dynamicSpeed);
+        dynamicSpeedSpinner = (Spinner) findViewById(R.id.sp_dynamicSpeed);
         animSpeedSpinner = (Spinner) findViewById(R.id.sp_animSpeed);
-        Mode4Spinner = (Spinner) findViewById(R.id.sp_streamSpeed);
+        streamSpeedSpinner = (Spinner) findViewById(R.id.sp_streamSpeed);
         streamStyleSpinner = (Spinner) findViewById(R.id.sp_streamStyle);
         kSpinner = (Spinner) findViewById(R.id.sp_mountStyle);
         clockSpinner = (Spinner) findViewById(R.id.sp_frameStyle);
@@ -1760,7 +1760,7 @@ public class PrimarySetAct extends BaseActivity implements
         // either one.
         setupSpinner(sheetsSpinner, allNumsOptions);
         setupSpinner(sheets1Spinner, allNumsOptions);
-        setupSpinner(g2lpsFileGroup, clockStyleOptions);
+        setupSpinner(acTypeSpinner, clockStyleOptions);
         setupSpinner(acLocateSpinner, clockLocationOptions);
         setupSpinner(acLocate1Spinner, clockLocationOptions);
         setupSpinner(channelSpinner, orientationOptions);
@@ -1772,10 +1772,10 @@ public class PrimarySetAct extends BaseActivity implements
         setupSpinner(ttsSpeedSpinner, directionOptions);
         setupSpinner(fiveSpinner, fontStyleOptions);
         setupSpinner(bolanTypeSpinner, bolanOptions);
-        setupSpinner(ImageTime, scrollSpeedOptions);
+        setupSpinner(dynamicSpeedSpinner, scrollSpeedOptions);
         setupSpinner(animSpeedSpinner, speedOptions);
         setupSpinner(streamStyleSpinner, streamStyleOptions);
-        setupSpinner(Mode4Spinner, scrollSpeedOptions);
+        setupSpinner(streamSpeedSpinner, scrollSpeedOptions);
         setupSpinner(kSpinner, mountOptions);
         setupSpinner(clockSpinner, frameOptions);
         setupSpinner(itemSpinner, qsetOptions);
@@ -2201,7 +2201,6 @@ public class PrimarySetAct extends BaseActivity implements
   private CheckBox labelCheck;
   private CheckBox randomizeBackgroundCheck;
   private CheckBox instantLoopBox;
-  private CheckBox onKitt;
   private CheckBox completeUpgrade;
   private boolean proMode;
   private CheckBox tangwei;
@@ -2222,7 +2221,6 @@ public class PrimarySetAct extends BaseActivity implements
   private RadioButton rbtn10;
   private CheckBox backgroundPlayback;
   private RadioButton volNorm;
-  private CheckBox FeaturesPanelSettings9;
   private int loginUrlIndex;
   private CheckBox btnCheckBox;
   private CheckBox errorLogBox;
@@ -2236,12 +2234,10 @@ public class PrimarySetAct extends BaseActivity implements
   private CheckBox connectStatusBox;
   private CheckBox clickToRunBox;
   private Spinner itemSpinner;
-  private CheckBox onKittClose;
   private CheckBox needPasswordBox;
   private Spinner bufferSpinner;
   private CheckBox checkBox;
   private CheckBox aquaRadio;
-  private Spinner ImageTime;
   private CheckBox preciseAnimation;
   private CheckBox smoothTransitionCheck;
   private CheckBox firstOptionCheck;
@@ -2259,9 +2255,7 @@ public class PrimarySetAct extends BaseActivity implements
   private CheckBox secondOptionCheck;
   private Spinner fixSpinner;
   private LinearLayout secondLayout;
-  private CheckBox L2PLUS_auto;
   private EditText twoDEdit;
-  private Spinner Mode4Spinner;
   private CheckBox erqiRadio;
   private EditText wallpaperLetterEdit;
   private Spinner kSpinner;
@@ -2275,7 +2269,6 @@ public class PrimarySetAct extends BaseActivity implements
   private Spinner positionSpinner2;
   private EditText verticalPadding;
   private Spinner Mode5Spinner;
-  private CheckBox hifu;
   private Spinner horizontalSpinner;
   private CheckBox fourthOptionCheck;
   private CheckBox fifthOptionCheck;
@@ -2304,7 +2297,6 @@ public class PrimarySetAct extends BaseActivity implements
   private Spinner colorSpinner;
   private Spinner threeDSpeedSpinner;
   private CheckBox open_time;
-  private Spinner g2lpsFileGroup;
   private CheckBox startTimer;
   private CheckBox autoExit;
   private Spinner dockSpinner;
@@ -2338,9 +2330,9 @@ public class PrimarySetAct extends BaseActivity implements
         this.checkBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[0]));
         this.alarmCheck.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[1]));
         this.closeScreenCheck.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[2]));
-        this.L2PLUS_auto.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[3]));
+        this.startingOpenTimeCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[3]));
         this.queue.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[5]));
-        this.hifu.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[6]));
+        this.cutPhotoShowMsgCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[6]));
         this.startTimer.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[7]));
         this.aquaCheckD.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[8]));
         this.autoExit.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[11]));
@@ -2462,7 +2454,7 @@ public class PrimarySetAct extends BaseActivity implements
         this.rbtn8.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[104]));
         this.rbtn9.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[105]));
 
-        this.ImageTime.setSelection(Integer.parseInt(FileIntents.mimeTypes[106]));
+        this.dynamicSpeedSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[106]));
         // When index 108 exceeds index 107, the existing clock list is kept and index 107 selected
         // if it fits. Otherwise the list is rebuilt as "0".."n" with n from index 107, so that
         // entry is the last one: 4 gives "0","1","2","3","4" and position 4.
@@ -2515,7 +2507,7 @@ public class PrimarySetAct extends BaseActivity implements
           this.colorModeSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[109]));
         }
 
-        this.FeaturesPanelSettings9.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[111]));
+        this.fileNameCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[111]));
         this.rbtn10.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[113]));
         if (Integer.parseInt(FileIntents.mimeTypes[112]) < this.speedOptions.length) {
           this.animSpeedSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[112]));
@@ -2523,7 +2515,7 @@ public class PrimarySetAct extends BaseActivity implements
         if (Integer.parseInt(FileIntents.mimeTypes[114]) < this.streamStyleOptions.length) {
           this.streamStyleSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[114]));
         }
-        this.Mode4Spinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[115]));
+        this.streamSpeedSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[115]));
 
         // rbtn6 is checked when none of the others is. The check runs before rbtn11 is read from
         // index 129 further down, so it sees rbtn11's earlier state.
@@ -2553,7 +2545,7 @@ public class PrimarySetAct extends BaseActivity implements
           }
         }
 
-        this.onKittClose.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[120]));
+        this.autoSelectCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[120]));
 
         setStorageChecks();
         toggleTimerDialog(false);
@@ -2749,7 +2741,7 @@ public class PrimarySetAct extends BaseActivity implements
           this.textSizeEdit.setText(FileIntents.mimeTypes[177]);
           this.randBackCheck.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[178]));
           this.checkBox68.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[180]));
-          this.onKitt.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[181]));
+          this.addDateCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[181]));
           new StringBuilder().append("initStore结束181: ··").append(FileIntents.mimeTypes[181]);
         }
 
@@ -2784,7 +2776,7 @@ public class PrimarySetAct extends BaseActivity implements
 
           this.acLocateSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[183]));
 
-          this.g2lpsFileGroup.setSelection(Integer.parseInt(FileIntents.mimeTypes[185]));
+          this.acTypeSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[185]));
           this.widthEdit.setText(FileIntents.mimeTypes[184]);
           this.topRightClockCheck.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[186]));
           this.acLocate1Spinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[187]));
@@ -3354,8 +3346,8 @@ public class PrimarySetAct extends BaseActivity implements
         String response = "";
         try {
             response = String.valueOf(checkBox.isChecked()) + "\n" + alarmCheck.isChecked() + "\n"
-                    + closeScreenCheck.isChecked() + "\n" + L2PLUS_auto.isChecked() + "\n" + clock1Check.isChecked()
-                    + "\n" + queue.isChecked() + "\n" + hifu.isChecked() + "\n" + startTimer.isChecked()
+                    + closeScreenCheck.isChecked() + "\n" + startingOpenTimeCheckBox.isChecked() + "\n" + clock1Check.isChecked()
+                    + "\n" + queue.isChecked() + "\n" + cutPhotoShowMsgCheckBox.isChecked() + "\n" + startTimer.isChecked()
                     + "\n" + aquaCheckD.isChecked() + "\n" + vertical + "\n" + "true" + "\n"
                     + autoExit.isChecked() + "\n" + isNewFile.isChecked() + "\n" + openBolanFileCheck.isChecked() + "\n"
                     + openRefreshCheck.isChecked() + "\n" + few + "\n" + "set" + "\n" + randomizeBackgroundCheck.isChecked() + "\n"
@@ -3391,14 +3383,14 @@ public class PrimarySetAct extends BaseActivity implements
                     + timeSlot4Spinner.getSelectedItemPosition() + "\n" + timeSlot5Spinner.getSelectedItemPosition() + "\n"
                     + timerSync.isChecked() + "\n" + backgroundPlayback.isChecked() + "\n" + receiveLog.isChecked()
                     + "\n" + black + "\n" + multiple_mode + "\n"
-                    + ImageTime.getSelectedItemPosition() + "\n" + clockSpinner.getSelectedItemPosition() + "\n"
+                    + dynamicSpeedSpinner.getSelectedItemPosition() + "\n" + clockSpinner.getSelectedItemPosition() + "\n"
                     + FileIntents.mimeTypes[108] + "\n" + colorModeSpinner.getSelectedItemPosition() + "\n"
-                    + FileIntents.mimeTypes[110] + "\n" + FeaturesPanelSettings9.isChecked() + "\n"
+                    + FileIntents.mimeTypes[110] + "\n" + fileNameCheckBox.isChecked() + "\n"
                     + animSpeedSpinner.getSelectedItemPosition() + "\n" + red + "\n"
-                    + streamStyleSpinner.getSelectedItemPosition() + "\n" + Mode4Spinner.getSelectedItemPosition()
+                    + streamStyleSpinner.getSelectedItemPosition() + "\n" + streamSpeedSpinner.getSelectedItemPosition()
                     + "\n" + FileIntents.mimeTypes[116] + "\n" + kSpinner.getSelectedItemPosition() + "\n"
                     + FileIntents.mimeTypes[118] + "\n" + FileIntents.mimeTypes[119] + "\n"
-                    + onKittClose.isChecked() + "\n";
+                    + autoSelectCheckBox.isChecked() + "\n";
             // This block starts at index 121 and ends with autoCutByTime at index 165. It is
             // written only when the array has at least 149 entries, the same bound that gates
             // saveItemValues above.
@@ -3466,13 +3458,13 @@ public class PrimarySetAct extends BaseActivity implements
                 // This writes indices 175 to 181, with index 175 always written as 1.
                 response = response + 1 + "\n" + needPasswordBox.isChecked() + "\n" + textSizeEdit.getText()
                         + "\n" + randBackCheck.isChecked() + "\n" + sheets1Spinner.getSelectedItemPosition() + "\n"
-                        + checkBox68.isChecked() + "\n" + onKitt.isChecked() + "\n";
+                        + checkBox68.isChecked() + "\n" + addDateCheckBox.isChecked() + "\n";
             }
 
             // This writes indices 182 to 189.
             if (FileIntents.mimeTypes.length >= 190) {
                 response = response + rotatePanel.isChecked() + "\n" + acLocateSpinner.getSelectedItemPosition() + "\n" + widthEdit.getText()
-                        + "\n" + g2lpsFileGroup.getSelectedItemPosition() + "\n" + topRightClockCheck.isChecked() + "\n"
+                        + "\n" + acTypeSpinner.getSelectedItemPosition() + "\n" + topRightClockCheck.isChecked() + "\n"
                         + acLocate1Spinner.getSelectedItemPosition() + "\n" + heightEdit.getText() + "\n" + languageSpinner.getSelectedItemPosition()
                         + "\n";
             }
@@ -3756,7 +3748,7 @@ public class PrimarySetAct extends BaseActivity implements
 		restoreSettings();
 
 		// This runs after restoring so the button reflects the saved checkbox state.
-		powerButton.setEnabled(L2PLUS_auto.isChecked());
+		powerButton.setEnabled(startingOpenTimeCheckBox.isChecked());
 
 		// Locale.ROOT keeps the upper-casing independent of the device language. A name containing
 		// both "S" and "K" takes the "S" branch.
@@ -3900,7 +3892,7 @@ public class PrimarySetAct extends BaseActivity implements
 				setEditsEnabled(timer5Check, startingUpHour5Edit, startingUpMinute5Edit, shutDownHour5Edit, shutDownMinute5Edit);
 				break;
 			case R.id.cb_startingOpenTime:
-				powerButton.setEnabled(L2PLUS_auto.isChecked());
+				powerButton.setEnabled(startingOpenTimeCheckBox.isChecked());
 				break;
 			case R.id.cb_rand:
 				if (checkBox93.isChecked()) {
