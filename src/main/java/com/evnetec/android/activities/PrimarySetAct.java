@@ -1647,10 +1647,10 @@ public class PrimarySetAct extends BaseActivity implements
         });
         // The check boxes, radios and spinners are bound after the listeners. The early return
         // above therefore leaves all of them null.
-        checkBox = (CheckBox) findViewById(R.id.cb_autoCutPhotoTime);
+        autoCutPhotoTimeCheckBox = (CheckBox) findViewById(R.id.cb_autoCutPhotoTime);
         preciseAnimation = (CheckBox) findViewById(R.id.cb_quickPlay);
         flashCheck = (CheckBox) findViewById(R.id.cb_quickPlay1);
-        alarmCheck = (CheckBox) findViewById(R.id.cb_approachPauseTime);
+        approachPauseTimeCheckBox = (CheckBox) findViewById(R.id.cb_approachPauseTime);
         closeScreenCheck = (CheckBox) findViewById(R.id.cb_closeScreenTime);
         completeUpgrade = (CheckBox) findViewById(R.id.cb_guanpingyinyue);
         proModelCheckBox = (CheckBox) findViewById(R.id.cb_proModel);
@@ -1680,8 +1680,8 @@ public class PrimarySetAct extends BaseActivity implements
         cutPhotoShowMsgCheckBox = (CheckBox) findViewById(R.id.cb_cutPhotoShowMsg);
         connectStatusBox = (CheckBox) findViewById(R.id.cb_showIntro);
         clickToRunBox = (CheckBox) findViewById(R.id.cb_autoIntro);
-        queue = (CheckBox) findViewById(R.id.cb_showPhotoMsg);
-        startTimer = (CheckBox) findViewById(R.id.cb_showDateTime);
+        showPhotoMsgCheckBox = (CheckBox) findViewById(R.id.cb_showPhotoMsg);
+        showDateTimeCheckBox = (CheckBox) findViewById(R.id.cb_showDateTime);
         rotatePanel = (CheckBox) findViewById(R.id.cb_aclock);
         topRightClockCheck = (CheckBox) findViewById(R.id.cb_aclock1);
         primaryLabelCheck = (CheckBox) findViewById(R.id.cb_showPoem);
@@ -1719,14 +1719,14 @@ public class PrimarySetAct extends BaseActivity implements
         instantLoopBox = (CheckBox) findViewById(R.id.cb_poemFrame);
         cropSpinner = (Spinner) findViewById(R.id.photoCategory);
         animCategorySpinner = (Spinner) findViewById(R.id.animCategory);
-        edit = (Spinner) findViewById(R.id.sp_photoStyle);
+        photoStyleSpinner = (Spinner) findViewById(R.id.sp_photoStyle);
         sheetsSpinner = (Spinner) findViewById(R.id.sp_sheets);
         sheets1Spinner = (Spinner) findViewById(R.id.sp_sheets1);
         acTypeSpinner = (Spinner) findViewById(R.id.sp_actype);
         acLocateSpinner = (Spinner) findViewById(R.id.sp_aclocate);
         acLocate1Spinner = (Spinner) findViewById(R.id.sp_aclocate1);
         bufferSpinner = (Spinner) findViewById(R.id.sp_clockColor);
-        languageSpinner = (Spinner) findViewById(R.id.sp_clockfont);
+        clockFontSpinner = (Spinner) findViewById(R.id.sp_clockfont);
         horizontalSpinner = (Spinner) findViewById(R.id.sp_poemColor);
         fourSpinner = (Spinner) findViewById(R.id.sp_tuwenColor);
         ttsSpeedSpinner = (Spinner) findViewById(R.id.sp_bolanDirect);
@@ -1755,7 +1755,7 @@ public class PrimarySetAct extends BaseActivity implements
         // it.
         setupSpinner(cropSpinner, photoSourceOptions);
         setupSpinner(animCategorySpinner, effectOptions);
-        setupSpinner(edit, borderOptions);
+        setupSpinner(photoStyleSpinner, borderOptions);
         // Both sheet spinners use allNumsOptions, so a selected position maps to the same value in
         // either one.
         setupSpinner(sheetsSpinner, allNumsOptions);
@@ -1766,7 +1766,7 @@ public class PrimarySetAct extends BaseActivity implements
         setupSpinner(channelSpinner, orientationOptions);
         setupSpinner(typeSpinner, brightnessOptions);
         setupSpinner(bufferSpinner, colorOptions);
-        setupSpinner(languageSpinner, fontOptions);
+        setupSpinner(clockFontSpinner, fontOptions);
         setupSpinner(horizontalSpinner, backColorOptions);
         setupSpinner(fourSpinner, backColorOptions);
         setupSpinner(ttsSpeedSpinner, directionOptions);
@@ -2236,7 +2236,6 @@ public class PrimarySetAct extends BaseActivity implements
   private Spinner itemSpinner;
   private CheckBox needPasswordBox;
   private Spinner bufferSpinner;
-  private CheckBox checkBox;
   private CheckBox aquaRadio;
   private CheckBox preciseAnimation;
   private CheckBox smoothTransitionCheck;
@@ -2247,7 +2246,6 @@ public class PrimarySetAct extends BaseActivity implements
   private CheckBox flashCheck;
   private CheckBox clickAnimation;
   private Spinner colorModeSpinner;
-  private CheckBox alarmCheck;
   private CheckBox topicCheck;
   private Spinner imageRaterSpinner;
   private TextView statusText;
@@ -2261,7 +2259,6 @@ public class PrimarySetAct extends BaseActivity implements
   private Spinner kSpinner;
   private Spinner yinlangRadio;
   private EditText threeDEdit;
-  private Spinner languageSpinner;
   private Spinner timerSpinner;
   private CheckBox thirdOptionCheck;
   private LinearLayout thirdLayout;
@@ -2273,7 +2270,6 @@ public class PrimarySetAct extends BaseActivity implements
   private CheckBox fourthOptionCheck;
   private CheckBox fifthOptionCheck;
   private LinearLayout fourthLayout;
-  private CheckBox queue;
   private Spinner fourSpinner;
   private CheckBox backgroundCheck;
   private Spinner ttsSpeedSpinner;
@@ -2297,7 +2293,6 @@ public class PrimarySetAct extends BaseActivity implements
   private Spinner colorSpinner;
   private Spinner threeDSpeedSpinner;
   private CheckBox open_time;
-  private CheckBox startTimer;
   private CheckBox autoExit;
   private Spinner dockSpinner;
   private CheckBox rotateCheck;
@@ -2327,13 +2322,13 @@ public class PrimarySetAct extends BaseActivity implements
         new StringBuilder().append("SpinnerAct.ss").append(FileIntents.mimeTypes.length);
         // Boolean.parseBoolean gives true only for "true" in any case; null or any other text
         // gives false without throwing.
-        this.checkBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[0]));
-        this.alarmCheck.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[1]));
+        this.autoCutPhotoTimeCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[0]));
+        this.approachPauseTimeCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[1]));
         this.closeScreenCheck.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[2]));
         this.startingOpenTimeCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[3]));
-        this.queue.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[5]));
+        this.showPhotoMsgCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[5]));
         this.cutPhotoShowMsgCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[6]));
-        this.startTimer.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[7]));
+        this.showDateTimeCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[7]));
         this.aquaCheckD.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[8]));
         this.autoExit.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[11]));
         this.isNewFile.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[12]));
@@ -2414,7 +2409,7 @@ public class PrimarySetAct extends BaseActivity implements
         this.beforeEffect.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[44]));
         this.rbtn5.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[45]));
         if (Integer.parseInt(FileIntents.mimeTypes[46]) < this.borderOptions.length) {
-          this.edit.setSelection(Integer.parseInt(FileIntents.mimeTypes[46]));
+          this.photoStyleSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[46]));
         }
         if (Integer.parseInt(FileIntents.mimeTypes[47]) < this.allNumsOptions.length) {
           this.sheetsSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[47]));
@@ -2783,9 +2778,9 @@ public class PrimarySetAct extends BaseActivity implements
           this.heightEdit.setText(FileIntents.mimeTypes[188]);
           // Bounded by the three fontOptions entries; anything larger resets the selection to 0.
           if (Integer.parseInt(FileIntents.mimeTypes[189]) < this.fontOptions.length)
-            this.languageSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[189]));
+            this.clockFontSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[189]));
           else {
-            this.languageSpinner.setSelection(0);
+            this.clockFontSpinner.setSelection(0);
           }
         }
         if (FileIntents.mimeTypes.length >= 192)
@@ -2964,7 +2959,6 @@ public class PrimarySetAct extends BaseActivity implements
     private CheckBox changdu;
     private Spinner text_new_animation;
     private CheckBox font_bold;
-    private Spinner edit;
     private CheckBox setting120Check;
     private Spinner edit_style;
     private CheckBox spinnerSaveAnimation;
@@ -3274,7 +3268,7 @@ public class PrimarySetAct extends BaseActivity implements
             currentTextSmoothMode = 0;
         }
 
-        int editSceneMode = edit.getSelectedItemPosition();
+        int editSceneMode = photoStyleSpinner.getSelectedItemPosition();
         int editLightMode = ldzpqStyleSpinner.getSelectedItemPosition();
         // Older settings layouts lack one entry in these lists
         if (FileIntents.mimeTypes.length < 167) {
@@ -3345,9 +3339,9 @@ public class PrimarySetAct extends BaseActivity implements
         // One value per line; longer settings layouts take additional lines
         String response = "";
         try {
-            response = String.valueOf(checkBox.isChecked()) + "\n" + alarmCheck.isChecked() + "\n"
+            response = String.valueOf(autoCutPhotoTimeCheckBox.isChecked()) + "\n" + approachPauseTimeCheckBox.isChecked() + "\n"
                     + closeScreenCheck.isChecked() + "\n" + startingOpenTimeCheckBox.isChecked() + "\n" + clock1Check.isChecked()
-                    + "\n" + queue.isChecked() + "\n" + cutPhotoShowMsgCheckBox.isChecked() + "\n" + startTimer.isChecked()
+                    + "\n" + showPhotoMsgCheckBox.isChecked() + "\n" + cutPhotoShowMsgCheckBox.isChecked() + "\n" + showDateTimeCheckBox.isChecked()
                     + "\n" + aquaCheckD.isChecked() + "\n" + vertical + "\n" + "true" + "\n"
                     + autoExit.isChecked() + "\n" + isNewFile.isChecked() + "\n" + openBolanFileCheck.isChecked() + "\n"
                     + openRefreshCheck.isChecked() + "\n" + few + "\n" + "set" + "\n" + randomizeBackgroundCheck.isChecked() + "\n"
@@ -3465,7 +3459,7 @@ public class PrimarySetAct extends BaseActivity implements
             if (FileIntents.mimeTypes.length >= 190) {
                 response = response + rotatePanel.isChecked() + "\n" + acLocateSpinner.getSelectedItemPosition() + "\n" + widthEdit.getText()
                         + "\n" + acTypeSpinner.getSelectedItemPosition() + "\n" + topRightClockCheck.isChecked() + "\n"
-                        + acLocate1Spinner.getSelectedItemPosition() + "\n" + heightEdit.getText() + "\n" + languageSpinner.getSelectedItemPosition()
+                        + acLocate1Spinner.getSelectedItemPosition() + "\n" + heightEdit.getText() + "\n" + clockFontSpinner.getSelectedItemPosition()
                         + "\n";
             }
             // This writes indices 190 and 191, with 191 copied unchanged.
