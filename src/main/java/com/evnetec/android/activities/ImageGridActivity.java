@@ -57,7 +57,7 @@ import java.util.Objects;
 public class ImageGridActivity extends BaseActivity {
     public static ImageGridAdapter gridAdapter;
     private GridView gridView;
-    private MediaFolderLoader uploader;
+    private MediaFolderLoader folderLoader;
     private TextView bucketNameText, filterText;
     public static Button sendButton;
     private ImageView editButton;
@@ -873,8 +873,8 @@ public class ImageGridActivity extends BaseActivity {
             MainActivity.progressDialog.cancel();
             MainActivity.progressDialog = null;
         }
-        uploader = MediaFolderLoader.getInstance();
-        uploader.init(getApplicationContext());
+        folderLoader = MediaFolderLoader.getInstance();
+        folderLoader.init(getApplicationContext());
 
         if (NetworkUtils.isWifiConnected(MainActivity.instance) && (!"".equals(AimsAdapter.selectedAimName)) && NetTool.serverHost == null) {
             ImageBucketFragment.connectToDevice(MainActivity.instance);
