@@ -603,7 +603,7 @@ public class TobeSendAct extends Activity implements OnClickListener {
             return;
         }
         final List<String> items = Arrays.asList(folders);// 转换成list
-        ArrayAdapter<String> current = new ArrayAdapter<String>(appContext,
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(appContext,
                 R.layout.list_item, items);
         // 3. 确定宽度
         int width = 0;
@@ -621,7 +621,7 @@ public class TobeSendAct extends Activity implements OnClickListener {
 
         // 4. listPopupWindow，需要指定坐标系
         final ListPopupWindow popup = new ListPopupWindow(appContext);
-        popup.setAdapter(current);
+        popup.setAdapter(adapter);
         popup.setAnchorView(filePathEdit); // 背景坐标
         popup.setModal(true);
         // 30 px of padding on top of the widest entry.
