@@ -3593,8 +3593,8 @@ public class PrimarySetAct extends BaseActivity implements
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View view,
-									   int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+									   int position, long id) {
 				// 设置视图属性
 				TextView textView = view != null ? (TextView) view : new TextView(appContext);
 				// The cast relies on android.R.layout.simple_spinner_item being a plain TextView.
@@ -3711,7 +3711,7 @@ public class PrimarySetAct extends BaseActivity implements
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
