@@ -124,7 +124,7 @@ public class FileBrowserAct extends Activity {
                 if (PersonSetAct.fileSource.equals("person")) {
                     // NetTool appends file names to this folder, so it ends in "/".
                     String folder = currentDir.getPath() + "/";
-                    SharedPreferences.Editor editor = getSharedPreferences("Current ID in localhost.", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("Current ID in localhost.", MODE_PRIVATE).edit();
                     editor.putString("xiazaiweizhi", folder);
                     editor.apply();
                     PersonSetAct.storagePathText.setText(folder);
