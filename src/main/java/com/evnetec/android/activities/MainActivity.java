@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evnetec.android.adapters.AimsAdapter;
 import com.evnetec.android.tools.NetTool;
@@ -245,7 +246,7 @@ public class MainActivity extends FragmentActivity {
      */
     private void showDownloadDialog() {
         if (NetTool.serverHost == null) {
-            ToastHelper.showToastById(this, R.string.toast_pleaseCurConnect, 0);
+            ToastHelper.showToastById(this, R.string.toast_pleaseCurConnect, Toast.LENGTH_SHORT);
             return;
         }
         new AlertDialog.Builder(this).setItems(R.array.download_items, new DialogInterface.OnClickListener() {
