@@ -314,15 +314,15 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
         dia.setContentView(R.layout.dialog_delpic);
         SimpleDraweeView image =  dia.findViewById(R.id.image);
         image.setVisibility(View.GONE);
-        Button b1 =  dia.findViewById(R.id.button1);
-        Button b2 =  dia.findViewById(R.id.button2);
+        Button deleteButton =  dia.findViewById(R.id.button1);
+        Button cancelButton =  dia.findViewById(R.id.button2);
         // Re-reads the entry at currentIndex so the file deleted is the one on screen now, not the
         // one last selected.
         currentPhoto =  ImageGridAdapter.items.get(currentIndex);
         imagePath = currentPhoto.path;
         final String path = imagePath;
         new StringBuilder().append("imagePath=").append(imagePath);
-        b1.setOnClickListener(new OnClickListener() {
+        deleteButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // The list is shared with the grid, so the entry is removed first and then both
@@ -357,7 +357,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 dia.cancel();
             }
         });
-        b2.setOnClickListener(new OnClickListener() {
+        cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 dia.cancel();
@@ -667,9 +667,9 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
     public void showProjectionDialog() {
         Dialog dia = new Dialog(this, R.style.dialog);
         dia.setContentView(R.layout.dialog_toushe);
-        Button b1 = dia.findViewById(R.id.button1);
-        Button b2 = dia.findViewById(R.id.button2);
-        b1.setOnClickListener(new OnClickListener() {
+        Button saveProjectionButton = dia.findViewById(R.id.button1);
+        Button projectOnlyButton = dia.findViewById(R.id.button2);
+        saveProjectionButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 MainActivity.cachedExecutor.execute(new Runnable() {
@@ -677,8 +677,8 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                         netTool.sendCommand(NetTool.serverHost, "保存投射\n");
                         // Same note path rule as the intro button.
                         String s = imagePath;
-                        String imagePath_1= s.substring(5);
-                        String tem = imagePath_1.substring(imagePath_1.indexOf("/")+1, imagePath_1.lastIndexOf(".")+1);
+                        String str= s.substring(5);
+                        String tem = str.substring(str.indexOf("/")+1, str.lastIndexOf(".")+1);
                         String text = tem + "txt";
                         String savePath = "/mnt/sdcard/.evnetec/" +text;
                         File file = new File(savePath);
@@ -692,15 +692,15 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 dia.cancel();
             }
         });
-        b2.setOnClickListener(new OnClickListener() {
+        projectOnlyButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 MainActivity.cachedExecutor.execute(new Runnable() {
                     public void run() {
                         netTool.sendCommand(NetTool.serverHost, "仅投射\n");
                         String s = imagePath;
-                        String imagePath_1= s.substring(5);
-                        String tem = imagePath_1.substring(imagePath_1.indexOf("/")+1, imagePath_1.lastIndexOf(".")+1);
+                        String str= s.substring(5);
+                        String tem = str.substring(str.indexOf("/")+1, str.lastIndexOf(".")+1);
                         String text = tem + "txt";
                         String savePath = "/mnt/sdcard/.evnetec/" +text;
                         File file = new File(savePath);
@@ -763,7 +763,7 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
      * With no document file it writes straight to the file; otherwise it writes through the
      * document's descriptor opened for writing, and a failure to open it keeps the dialog open.
      */
-    private void showIntroDialog(String s, File file, DocumentFile uri_1) {
+    private void showIntroDialog(String s, File file, DocumentFile docFile) {
         final Dialog dia = new Dialog(this, R.style.dialog);
         dia.setContentView(R.layout.dialog_intro);
         TextView intro = dia.findViewById(R.id.tv_curPhotoName);
@@ -775,13 +775,13 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
 
             @Override
             public void onClick(View v) {
-                if(uri_1==null){
+                if(docFile==null){
                     TobeSendAct.writeTextFile(input.getText().toString().replace("\n","\r\n"),file);
                 }
                 else {
                     try {
                         // "wt" cuts the old text off, so a shorter note leaves none of it behind.
-                        ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri_1.getUri(), "wt");
+                        ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(docFile.getUri(), "wt");
                         Objects.requireNonNull(pfd);
                         FileDescriptor fd = pfd.getFileDescriptor();
                         FileOutputStream fos = new FileOutputStream(fd);
@@ -814,12 +814,12 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
             if (Build.VERSION.SDK_INT > 23) {
                 ContentResolver contentResolver = getContentResolver();
                 Uri officialUri;
-                DocumentFile uri_1;
+                DocumentFile docFile;
                 officialUri = data.getData();
                Objects.requireNonNull(officialUri);
                 contentResolver.takePersistableUriPermission(officialUri,
                         Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                uri_1 = DocumentFile.fromTreeUri(this, data.getData());
+                docFile = DocumentFile.fromTreeUri(this, data.getData());
                 new StringBuilder().append("onActivityResult: ````````````").append(data.getData().toString());
                 // Same note path rule as the intro button.
                 String s = imagePath.substring(5);
@@ -842,36 +842,35 @@ public class CheckPhotoActivity extends BaseActivity implements OnClickListener 
                 for (String str : split) {
                     new StringBuilder().append("devuser onActivityResult: ````````").append(str);
                     if (str.contains(".txt") && !(new File(savePath).exists())){
-                        uri_1 = uri_1.createFile("text/plain",str);
+                        docFile = docFile.createFile("text/plain",str);
                     }else {
-                        uri_1 = uri_1.findFile(str);
+                        docFile = docFile.findFile(str);
                     }
-                    if (uri_1 == null) {
+                    if (docFile == null) {
                         return;
                     }
                 }
                 ParcelFileDescriptor pfd = null;
                 try {
                    pfd = getContentResolver().
-                            openFileDescriptor(uri_1.getUri(), "r");
+                            openFileDescriptor(docFile.getUri(), "r");
                 } catch (Exception e) {
                    e.printStackTrace();
                 }
-                String text2="";
-                DocumentFile finalUri_ = uri_1;
+                String note="";
                 // Text is read only when the document exists and a descriptor was opened.
                 // Otherwise the dialog starts empty.
-                if (uri_1.exists() && pfd != null) {
+                if (docFile.exists() && pfd != null) {
                     try {
-                        new StringBuilder().append("getName: ```````````").append(uri_1.getName());
-                        text2 = readStreamText(new FileInputStream(pfd.getFileDescriptor()));
+                        new StringBuilder().append("getName: ```````````").append(docFile.getName());
+                        note = readStreamText(new FileInputStream(pfd.getFileDescriptor()));
                         pfd.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 try {
-                    showIntroDialog(text2,new File(savePath), finalUri_);
+                    showIntroDialog(note,new File(savePath), docFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

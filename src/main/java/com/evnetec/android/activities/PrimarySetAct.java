@@ -97,7 +97,6 @@ public class PrimarySetAct extends BaseActivity implements
     private LinearLayout linearLayout4;
     private boolean flag1;
     private CheckBox checkBox17;
-    private CheckBox checkBox18;
     private EditText editText8;
     private LinearLayout linearLayout5;
     private boolean flag2;
@@ -146,7 +145,6 @@ public class PrimarySetAct extends BaseActivity implements
     private int int1;
     private EditText editText21;
     private CheckBox checkBox36;
-    private CheckBox checkBox37;
     private CheckBox checkBox38;
     private int int2;
     private EditText editText22;
@@ -175,7 +173,6 @@ public class PrimarySetAct extends BaseActivity implements
     private CheckBox checkBox48;
     private CheckBox checkBox49;
     private Spinner spinner10;
-    private LinearLayout linearLayout7;
     private Button button5;
     private CheckBox checkBox50;
     private CheckBox checkBox51;
@@ -244,18 +241,16 @@ public class PrimarySetAct extends BaseActivity implements
     private CheckBox checkBox75;
     private CheckBox checkBox76;
     private LinearLayout linearLayout19;
-    private Dialog dialog2;
+    private Dialog storeDialog;
     private Spinner spinner24;
     private EditText editText28;
     private CheckBox checkBox77;
     private CheckBox checkBox78;
-    private LinearLayout linearLayout20;
     private Dialog dialog3;
     private Spinner spinner25;
     private EditText editText29;
     private CheckBox checkBox79;
     private CheckBox checkBox80;
-    private LinearLayout linearLayout21;
     private CheckBox checkBox81;
     private Spinner spinner26;
     private CheckBox checkBox82;
@@ -265,12 +260,10 @@ public class PrimarySetAct extends BaseActivity implements
     private Spinner spinner27;
     private CheckBox checkBox85;
     private CheckBox checkBox86;
-    private LinearLayout linearLayout23;
     private CheckBox checkBox87;
     private Spinner spinner28;
     private CheckBox checkBox88;
     private CheckBox checkBox89;
-    private LinearLayout linearLayout24;
     private CheckBox checkBox90;
     private Spinner spinner29;
     private CheckBox checkBox91;
@@ -955,8 +948,8 @@ public class PrimarySetAct extends BaseActivity implements
 		d7Layout.setVisibility(View.GONE);
 		efLayout.setVisibility(View.GONE);
 		hLayout.setVisibility(View.GONE);
-		checkBox18.setVisibility(View.GONE);
-		checkBox37.setVisibility(View.GONE);
+		proModelCheckBox.setVisibility(View.GONE);
+		streamPlayCheckBox.setVisibility(View.GONE);
 		aquaCheckD.setVisibility(View.GONE);
 		aquaCheckA.setVisibility(View.GONE);
 		aquaCheckB.setVisibility(View.GONE);
@@ -964,28 +957,28 @@ public class PrimarySetAct extends BaseActivity implements
 
 	private void showStoreDialog(boolean isEmpty){
 		if(!isEmpty) {
-			dialog2 = new Dialog(PrimarySetAct.this, R.style.MyDialog);
-			dialog2.setContentView(R.layout.dialog_store);
-			Window dialogWindow = dialog2.getWindow();
+			storeDialog = new Dialog(PrimarySetAct.this, R.style.MyDialog);
+			storeDialog.setContentView(R.layout.dialog_store);
+			Window dialogWindow = storeDialog.getWindow();
 			Objects.requireNonNull(dialogWindow);
 			WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
 			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 			layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 			dialogWindow.setAttributes(layoutParams);
-			sdcardCheck = (CheckBox) dialog2.findViewById(R.id.cb_sdcard);
-			tfCheck = (CheckBox) dialog2.findViewById(R.id.cb_tf);
-			usb0Check = (CheckBox) dialog2.findViewById(R.id.cb_usb0);
-			usb1Check = (CheckBox) dialog2.findViewById(R.id.cb_usb1);
-			custom2Check = (CheckBox) dialog2.findViewById(R.id.cb_custom2);
-			custom3Check = (CheckBox) dialog2.findViewById(R.id.cb_custom3);
-			custom4Check = (CheckBox) dialog2.findViewById(R.id.cb_custom4);
-			custom5Check = (CheckBox) dialog2.findViewById(R.id.cb_custom5);
-			custom6Check = (CheckBox) dialog2.findViewById(R.id.cb_custom6);
-			custom7Check = (CheckBox) dialog2.findViewById(R.id.cb_custom7);
-			custom8Check = (CheckBox) dialog2.findViewById(R.id.cb_custom8);
-			custom9Check = (CheckBox) dialog2.findViewById(R.id.cb_custom9);
-			Button bt_select = (Button) dialog2.findViewById(R.id.bt_select);
-			LinearLayout usb1Layout = (LinearLayout) dialog2.findViewById(R.id.ll_usb1);
+			sdcardCheck = (CheckBox) storeDialog.findViewById(R.id.cb_sdcard);
+			tfCheck = (CheckBox) storeDialog.findViewById(R.id.cb_tf);
+			usb0Check = (CheckBox) storeDialog.findViewById(R.id.cb_usb0);
+			usb1Check = (CheckBox) storeDialog.findViewById(R.id.cb_usb1);
+			custom2Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom2);
+			custom3Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom3);
+			custom4Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom4);
+			custom5Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom5);
+			custom6Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom6);
+			custom7Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom7);
+			custom8Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom8);
+			custom9Check = (CheckBox) storeDialog.findViewById(R.id.cb_custom9);
+			Button bt_select = (Button) storeDialog.findViewById(R.id.bt_select);
+			LinearLayout usb1Layout = (LinearLayout) storeDialog.findViewById(R.id.ll_usb1);
 			// The length check guards the read of index 119. When that value contains "5", the
 			// usb1 row is hidden and the usb0 box is relabelled "USB".
 			if (FileIntents.mimeTypes.length > 120&&FileIntents.mimeTypes[119]!=null&&FileIntents.mimeTypes[119].contains("5")) {
@@ -1001,7 +994,7 @@ public class PrimarySetAct extends BaseActivity implements
 					setStorageChecks();
 				}
 			});
-			Button bt_nSelect = (Button) dialog2.findViewById(R.id.bt_noSelect);
+			Button bt_nSelect = (Button) storeDialog.findViewById(R.id.bt_noSelect);
 			bt_nSelect.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1009,18 +1002,18 @@ public class PrimarySetAct extends BaseActivity implements
 					setStorageChecks();
 				}
 			});
-			Button bt_save = (Button) dialog2.findViewById(R.id.bt_save);
+			Button bt_save = (Button) storeDialog.findViewById(R.id.bt_save);
 			bt_save.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dialog2.cancel();
+					storeDialog.cancel();
 				}
 			});
 			// With cancel disabled, the back key does not close the dialog and only the save
 			// button does; cancel hides the dialog but keeps it and its boxes for the next show.
-			dialog2.setCancelable(false);
+			storeDialog.setCancelable(false);
 		}else{
-			dialog2.show();
+			storeDialog.show();
 		}
 	}
 
@@ -1359,7 +1352,7 @@ public class PrimarySetAct extends BaseActivity implements
         noSaveText = (TextView) findViewById(R.id.tv_noSave);
         browseLabel = (TextView) findViewById(R.id.tv_clistName);
         linearLayout6 = (LinearLayout) findViewById(R.id.ll_setting);
-        linearLayout7 = (LinearLayout) findViewById(R.id.ll_qset);
+        qsetLayout = (LinearLayout) findViewById(R.id.ll_qset);
         linearLayout9 = (LinearLayout) findViewById(R.id.ll_proMode);
         browseLayout = (LinearLayout) findViewById(R.id.ll_clistName);
         browsePanel3 = (LinearLayout) findViewById(R.id.ll_plist);
@@ -1374,12 +1367,12 @@ public class PrimarySetAct extends BaseActivity implements
         efLayout = (LinearLayout) findViewById(R.id.ef);
         hLayout = (LinearLayout) findViewById(R.id.h);
         colorLayout = (LinearLayout) findViewById(R.id.ll_settop);
-        linearLayout20 = (LinearLayout) findViewById(R.id.ll_zpq);
-        linearLayout21 = (LinearLayout) findViewById(R.id.ll_zdzb);
+        zpqLayout = (LinearLayout) findViewById(R.id.ll_zpq);
+        zdzbLayout = (LinearLayout) findViewById(R.id.ll_zdzb);
         controlPanel = (LinearLayout) findViewById(R.id.ll_dgfd);
-        linearLayout23 = (LinearLayout) findViewById(R.id.ll_zbys);
+        zbysLayout = (LinearLayout) findViewById(R.id.ll_zbys);
         ldzpqLayout = (LinearLayout) findViewById(R.id.ll_ldzpq);
-        linearLayout24 = (LinearLayout) findViewById(R.id.ll_twbl);
+        twblLayout = (LinearLayout) findViewById(R.id.ll_twbl);
         cardLayoutB = (LinearLayout) findViewById(R.id.ll_dzz);
         bolanLayout = (LinearLayout) findViewById(R.id.ll_bolan);
         sjtxLayout = (LinearLayout) findViewById(R.id.ll_sjtx);
@@ -1587,7 +1580,7 @@ public class PrimarySetAct extends BaseActivity implements
         selectPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PrimarySetAct.this.dialog2 != null) {
+                if (PrimarySetAct.this.storeDialog != null) {
                     PrimarySetAct.this.showStoreDialog(true);
                 }
             }
@@ -1654,13 +1647,13 @@ public class PrimarySetAct extends BaseActivity implements
         });
         // The check boxes, radios and spinners are bound after the listeners. The early return
         // above therefore leaves all of them null.
-        checkBox = (CheckBox) findViewById(R.id.cb_autoCutPhotoTime);
+        autoCutPhotoTimeCheckBox = (CheckBox) findViewById(R.id.cb_autoCutPhotoTime);
         preciseAnimation = (CheckBox) findViewById(R.id.cb_quickPlay);
         flashCheck = (CheckBox) findViewById(R.id.cb_quickPlay1);
-        alarmCheck = (CheckBox) findViewById(R.id.cb_approachPauseTime);
+        approachPauseTimeCheckBox = (CheckBox) findViewById(R.id.cb_approachPauseTime);
         closeScreenCheck = (CheckBox) findViewById(R.id.cb_closeScreenTime);
         completeUpgrade = (CheckBox) findViewById(R.id.cb_guanpingyinyue);
-        checkBox18 = (CheckBox) findViewById(R.id.cb_proModel);
+        proModelCheckBox = (CheckBox) findViewById(R.id.cb_proModel);
         mmFlagCheck = (CheckBox) findViewById(R.id.cb_fangxiangxiaodui);
         (playModeGroup = (XRadioGroup) findViewById(R.id.rg_setPlayMode)).setOnCheckedChangeListener(this);
         rbtn5 = (RadioButton) findViewById(R.id.rb_fenping);
@@ -1670,25 +1663,25 @@ public class PrimarySetAct extends BaseActivity implements
         rbtn10 = (RadioButton) findViewById(R.id.rb_stream);
         rbtn11 = (RadioButton) findViewById(R.id.rb_tuwen);
         volNorm = (RadioButton) findViewById(R.id.rb_clock);
-        checkBox37 = (CheckBox) findViewById(R.id.cb_streamPlay);
+        streamPlayCheckBox = (CheckBox) findViewById(R.id.cb_streamPlay);
         dbPreloadBox = (CheckBox) findViewById(R.id.cb_priority);
         aquaCheckA = (CheckBox) findViewById(R.id.cb_reverse_v);
         aquaCheckB = (CheckBox) findViewById(R.id.cb_reverse_h);
         timerSync = (CheckBox) findViewById(R.id.cb_imgTime);
-        FeaturesPanelSettings9 = (CheckBox) findViewById(R.id.cb_fileName);
+        fileNameCheckBox = (CheckBox) findViewById(R.id.cb_fileName);
         backgroundPlayback = (CheckBox) findViewById(R.id.cb_exif);
         allMusicCheckBox = (CheckBox) findViewById(R.id.cb_allMusic);
-        onKittClose = (CheckBox) findViewById(R.id.cb_autoSelect);
+        autoSelectCheckBox = (CheckBox) findViewById(R.id.cb_autoSelect);
         thirdPlayerCheckBox = (CheckBox) findViewById(R.id.cb_thirdPlayer);
         threeDShow = (CheckBox) findViewById(R.id.cb_advMusic);
         autoDownloadBox = (CheckBox) findViewById(R.id.cb_showMenu);
         beforeEffect = (CheckBox) findViewById(R.id.cb_shipin);
-        (L2PLUS_auto = (CheckBox) findViewById(R.id.cb_startingOpenTime)).setOnClickListener(this);
-        hifu = (CheckBox) findViewById(R.id.cb_cutPhotoShowMsg);
+        (startingOpenTimeCheckBox = (CheckBox) findViewById(R.id.cb_startingOpenTime)).setOnClickListener(this);
+        cutPhotoShowMsgCheckBox = (CheckBox) findViewById(R.id.cb_cutPhotoShowMsg);
         connectStatusBox = (CheckBox) findViewById(R.id.cb_showIntro);
         clickToRunBox = (CheckBox) findViewById(R.id.cb_autoIntro);
-        queue = (CheckBox) findViewById(R.id.cb_showPhotoMsg);
-        startTimer = (CheckBox) findViewById(R.id.cb_showDateTime);
+        showPhotoMsgCheckBox = (CheckBox) findViewById(R.id.cb_showPhotoMsg);
+        showDateTimeCheckBox = (CheckBox) findViewById(R.id.cb_showDateTime);
         rotatePanel = (CheckBox) findViewById(R.id.cb_aclock);
         topRightClockCheck = (CheckBox) findViewById(R.id.cb_aclock1);
         primaryLabelCheck = (CheckBox) findViewById(R.id.cb_showPoem);
@@ -1718,7 +1711,7 @@ public class PrimarySetAct extends BaseActivity implements
         checkBox93.setOnClickListener(this);
         isNewFile = (CheckBox) findViewById(R.id.cb_playcloud);
         receiveLog = (CheckBox) findViewById(R.id.cb_playSounds);
-        onKitt = (CheckBox) findViewById(R.id.cb_addDate);
+        addDateCheckBox = (CheckBox) findViewById(R.id.cb_addDate);
         openBolanFileCheck = (CheckBox) findViewById(R.id.cb_playingPhoto);
         autoExit = (CheckBox) findViewById(R.id.cb_playyuntu);
         openRefreshCheck = (CheckBox) findViewById(R.id.cb_startMusic);
@@ -1726,22 +1719,22 @@ public class PrimarySetAct extends BaseActivity implements
         instantLoopBox = (CheckBox) findViewById(R.id.cb_poemFrame);
         cropSpinner = (Spinner) findViewById(R.id.photoCategory);
         animCategorySpinner = (Spinner) findViewById(R.id.animCategory);
-        edit = (Spinner) findViewById(R.id.sp_photoStyle);
+        photoStyleSpinner = (Spinner) findViewById(R.id.sp_photoStyle);
         sheetsSpinner = (Spinner) findViewById(R.id.sp_sheets);
         sheets1Spinner = (Spinner) findViewById(R.id.sp_sheets1);
-        g2lpsFileGroup = (Spinner) findViewById(R.id.sp_actype);
+        acTypeSpinner = (Spinner) findViewById(R.id.sp_actype);
         acLocateSpinner = (Spinner) findViewById(R.id.sp_aclocate);
         acLocate1Spinner = (Spinner) findViewById(R.id.sp_aclocate1);
         bufferSpinner = (Spinner) findViewById(R.id.sp_clockColor);
-        languageSpinner = (Spinner) findViewById(R.id.sp_clockfont);
+        clockFontSpinner = (Spinner) findViewById(R.id.sp_clockfont);
         horizontalSpinner = (Spinner) findViewById(R.id.sp_poemColor);
         fourSpinner = (Spinner) findViewById(R.id.sp_tuwenColor);
         ttsSpeedSpinner = (Spinner) findViewById(R.id.sp_bolanDirect);
         fiveSpinner = (Spinner) findViewById(R.id.sp_bolanStyle);
         bolanTypeSpinner = (Spinner) findViewById(R.id.sp_bolanType);
-        ImageTime = (Spinner) findViewById(R.id.sp_dynamicSpeed);
+        dynamicSpeedSpinner = (Spinner) findViewById(R.id.sp_dynamicSpeed);
         animSpeedSpinner = (Spinner) findViewById(R.id.sp_animSpeed);
-        Mode4Spinner = (Spinner) findViewById(R.id.sp_streamSpeed);
+        streamSpeedSpinner = (Spinner) findViewById(R.id.sp_streamSpeed);
         streamStyleSpinner = (Spinner) findViewById(R.id.sp_streamStyle);
         kSpinner = (Spinner) findViewById(R.id.sp_mountStyle);
         clockSpinner = (Spinner) findViewById(R.id.sp_frameStyle);
@@ -1762,27 +1755,27 @@ public class PrimarySetAct extends BaseActivity implements
         // it.
         setupSpinner(cropSpinner, photoSourceOptions);
         setupSpinner(animCategorySpinner, effectOptions);
-        setupSpinner(edit, borderOptions);
+        setupSpinner(photoStyleSpinner, borderOptions);
         // Both sheet spinners use allNumsOptions, so a selected position maps to the same value in
         // either one.
         setupSpinner(sheetsSpinner, allNumsOptions);
         setupSpinner(sheets1Spinner, allNumsOptions);
-        setupSpinner(g2lpsFileGroup, clockStyleOptions);
+        setupSpinner(acTypeSpinner, clockStyleOptions);
         setupSpinner(acLocateSpinner, clockLocationOptions);
         setupSpinner(acLocate1Spinner, clockLocationOptions);
         setupSpinner(channelSpinner, orientationOptions);
         setupSpinner(typeSpinner, brightnessOptions);
         setupSpinner(bufferSpinner, colorOptions);
-        setupSpinner(languageSpinner, fontOptions);
+        setupSpinner(clockFontSpinner, fontOptions);
         setupSpinner(horizontalSpinner, backColorOptions);
         setupSpinner(fourSpinner, backColorOptions);
         setupSpinner(ttsSpeedSpinner, directionOptions);
         setupSpinner(fiveSpinner, fontStyleOptions);
         setupSpinner(bolanTypeSpinner, bolanOptions);
-        setupSpinner(ImageTime, scrollSpeedOptions);
+        setupSpinner(dynamicSpeedSpinner, scrollSpeedOptions);
         setupSpinner(animSpeedSpinner, speedOptions);
         setupSpinner(streamStyleSpinner, streamStyleOptions);
-        setupSpinner(Mode4Spinner, scrollSpeedOptions);
+        setupSpinner(streamSpeedSpinner, scrollSpeedOptions);
         setupSpinner(kSpinner, mountOptions);
         setupSpinner(clockSpinner, frameOptions);
         setupSpinner(itemSpinner, qsetOptions);
@@ -1797,7 +1790,7 @@ public class PrimarySetAct extends BaseActivity implements
         setupSpinner(timerSpinner, sfOptions);
         setupSpinner(infoContentSpinner, fileNameOptions);
         // Called with false at the end of setup, while the buttons call these with true. The
-        // buttons only do so once dialog2 or categoryDialog is non-null.
+        // buttons only do so once storeDialog or categoryDialog is non-null.
         showStoreDialog(false);
         showCategoryDialog(false);
     }
@@ -2208,7 +2201,6 @@ public class PrimarySetAct extends BaseActivity implements
   private CheckBox labelCheck;
   private CheckBox randomizeBackgroundCheck;
   private CheckBox instantLoopBox;
-  private CheckBox onKitt;
   private CheckBox completeUpgrade;
   private boolean proMode;
   private CheckBox tangwei;
@@ -2229,7 +2221,6 @@ public class PrimarySetAct extends BaseActivity implements
   private RadioButton rbtn10;
   private CheckBox backgroundPlayback;
   private RadioButton volNorm;
-  private CheckBox FeaturesPanelSettings9;
   private int loginUrlIndex;
   private CheckBox btnCheckBox;
   private CheckBox errorLogBox;
@@ -2243,12 +2234,9 @@ public class PrimarySetAct extends BaseActivity implements
   private CheckBox connectStatusBox;
   private CheckBox clickToRunBox;
   private Spinner itemSpinner;
-  private CheckBox onKittClose;
   private CheckBox needPasswordBox;
   private Spinner bufferSpinner;
-  private CheckBox checkBox;
   private CheckBox aquaRadio;
-  private Spinner ImageTime;
   private CheckBox preciseAnimation;
   private CheckBox smoothTransitionCheck;
   private CheckBox firstOptionCheck;
@@ -2258,7 +2246,6 @@ public class PrimarySetAct extends BaseActivity implements
   private CheckBox flashCheck;
   private CheckBox clickAnimation;
   private Spinner colorModeSpinner;
-  private CheckBox alarmCheck;
   private CheckBox topicCheck;
   private Spinner imageRaterSpinner;
   private TextView statusText;
@@ -2266,15 +2253,12 @@ public class PrimarySetAct extends BaseActivity implements
   private CheckBox secondOptionCheck;
   private Spinner fixSpinner;
   private LinearLayout secondLayout;
-  private CheckBox L2PLUS_auto;
   private EditText twoDEdit;
-  private Spinner Mode4Spinner;
   private CheckBox erqiRadio;
   private EditText wallpaperLetterEdit;
   private Spinner kSpinner;
   private Spinner yinlangRadio;
   private EditText threeDEdit;
-  private Spinner languageSpinner;
   private Spinner timerSpinner;
   private CheckBox thirdOptionCheck;
   private LinearLayout thirdLayout;
@@ -2282,12 +2266,10 @@ public class PrimarySetAct extends BaseActivity implements
   private Spinner positionSpinner2;
   private EditText verticalPadding;
   private Spinner Mode5Spinner;
-  private CheckBox hifu;
   private Spinner horizontalSpinner;
   private CheckBox fourthOptionCheck;
   private CheckBox fifthOptionCheck;
   private LinearLayout fourthLayout;
-  private CheckBox queue;
   private Spinner fourSpinner;
   private CheckBox backgroundCheck;
   private Spinner ttsSpeedSpinner;
@@ -2311,8 +2293,6 @@ public class PrimarySetAct extends BaseActivity implements
   private Spinner colorSpinner;
   private Spinner threeDSpeedSpinner;
   private CheckBox open_time;
-  private Spinner g2lpsFileGroup;
-  private CheckBox startTimer;
   private CheckBox autoExit;
   private Spinner dockSpinner;
   private CheckBox rotateCheck;
@@ -2342,13 +2322,13 @@ public class PrimarySetAct extends BaseActivity implements
         new StringBuilder().append("SpinnerAct.ss").append(FileIntents.mimeTypes.length);
         // Boolean.parseBoolean gives true only for "true" in any case; null or any other text
         // gives false without throwing.
-        this.checkBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[0]));
-        this.alarmCheck.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[1]));
+        this.autoCutPhotoTimeCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[0]));
+        this.approachPauseTimeCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[1]));
         this.closeScreenCheck.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[2]));
-        this.L2PLUS_auto.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[3]));
-        this.queue.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[5]));
-        this.hifu.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[6]));
-        this.startTimer.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[7]));
+        this.startingOpenTimeCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[3]));
+        this.showPhotoMsgCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[5]));
+        this.cutPhotoShowMsgCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[6]));
+        this.showDateTimeCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[7]));
         this.aquaCheckD.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[8]));
         this.autoExit.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[11]));
         this.isNewFile.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[12]));
@@ -2424,12 +2404,12 @@ public class PrimarySetAct extends BaseActivity implements
         this.completeUpgrade.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[38]));
         this.offsetEdit.setText(FileIntents.mimeTypes[39]);
 
-        this.checkBox18.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[41]));
+        this.proModelCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[41]));
         this.mmFlagCheck.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[42]));
         this.beforeEffect.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[44]));
         this.rbtn5.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[45]));
         if (Integer.parseInt(FileIntents.mimeTypes[46]) < this.borderOptions.length) {
-          this.edit.setSelection(Integer.parseInt(FileIntents.mimeTypes[46]));
+          this.photoStyleSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[46]));
         }
         if (Integer.parseInt(FileIntents.mimeTypes[47]) < this.allNumsOptions.length) {
           this.sheetsSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[47]));
@@ -2451,7 +2431,7 @@ public class PrimarySetAct extends BaseActivity implements
           this.bufferSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[57]));
         }
 
-        this.checkBox37.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[58]));
+        this.streamPlayCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[58]));
         this.connectStatusBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[59]));
         this.introSizeEdit.setText(FileIntents.mimeTypes[60]);
 
@@ -2469,7 +2449,7 @@ public class PrimarySetAct extends BaseActivity implements
         this.rbtn8.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[104]));
         this.rbtn9.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[105]));
 
-        this.ImageTime.setSelection(Integer.parseInt(FileIntents.mimeTypes[106]));
+        this.dynamicSpeedSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[106]));
         // When index 108 exceeds index 107, the existing clock list is kept and index 107 selected
         // if it fits. Otherwise the list is rebuilt as "0".."n" with n from index 107, so that
         // entry is the last one: 4 gives "0","1","2","3","4" and position 4.
@@ -2522,7 +2502,7 @@ public class PrimarySetAct extends BaseActivity implements
           this.colorModeSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[109]));
         }
 
-        this.FeaturesPanelSettings9.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[111]));
+        this.fileNameCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[111]));
         this.rbtn10.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[113]));
         if (Integer.parseInt(FileIntents.mimeTypes[112]) < this.speedOptions.length) {
           this.animSpeedSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[112]));
@@ -2530,7 +2510,7 @@ public class PrimarySetAct extends BaseActivity implements
         if (Integer.parseInt(FileIntents.mimeTypes[114]) < this.streamStyleOptions.length) {
           this.streamStyleSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[114]));
         }
-        this.Mode4Spinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[115]));
+        this.streamSpeedSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[115]));
 
         // rbtn6 is checked when none of the others is. The check runs before rbtn11 is read from
         // index 129 further down, so it sees rbtn11's earlier state.
@@ -2560,7 +2540,7 @@ public class PrimarySetAct extends BaseActivity implements
           }
         }
 
-        this.onKittClose.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[120]));
+        this.autoSelectCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[120]));
 
         setStorageChecks();
         toggleTimerDialog(false);
@@ -2756,7 +2736,7 @@ public class PrimarySetAct extends BaseActivity implements
           this.textSizeEdit.setText(FileIntents.mimeTypes[177]);
           this.randBackCheck.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[178]));
           this.checkBox68.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[180]));
-          this.onKitt.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[181]));
+          this.addDateCheckBox.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[181]));
           new StringBuilder().append("initStore结束181: ··").append(FileIntents.mimeTypes[181]);
         }
 
@@ -2791,16 +2771,16 @@ public class PrimarySetAct extends BaseActivity implements
 
           this.acLocateSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[183]));
 
-          this.g2lpsFileGroup.setSelection(Integer.parseInt(FileIntents.mimeTypes[185]));
+          this.acTypeSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[185]));
           this.widthEdit.setText(FileIntents.mimeTypes[184]);
           this.topRightClockCheck.setChecked(Boolean.parseBoolean(FileIntents.mimeTypes[186]));
           this.acLocate1Spinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[187]));
           this.heightEdit.setText(FileIntents.mimeTypes[188]);
           // Bounded by the three fontOptions entries; anything larger resets the selection to 0.
           if (Integer.parseInt(FileIntents.mimeTypes[189]) < this.fontOptions.length)
-            this.languageSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[189]));
+            this.clockFontSpinner.setSelection(Integer.parseInt(FileIntents.mimeTypes[189]));
           else {
-            this.languageSpinner.setSelection(0);
+            this.clockFontSpinner.setSelection(0);
           }
         }
         if (FileIntents.mimeTypes.length >= 192)
@@ -2979,7 +2959,6 @@ public class PrimarySetAct extends BaseActivity implements
     private CheckBox changdu;
     private Spinner text_new_animation;
     private CheckBox font_bold;
-    private Spinner edit;
     private CheckBox setting120Check;
     private Spinner edit_style;
     private CheckBox spinnerSaveAnimation;
@@ -3289,7 +3268,7 @@ public class PrimarySetAct extends BaseActivity implements
             currentTextSmoothMode = 0;
         }
 
-        int editSceneMode = edit.getSelectedItemPosition();
+        int editSceneMode = photoStyleSpinner.getSelectedItemPosition();
         int editLightMode = ldzpqStyleSpinner.getSelectedItemPosition();
         // Older settings layouts lack one entry in these lists
         if (FileIntents.mimeTypes.length < 167) {
@@ -3360,9 +3339,9 @@ public class PrimarySetAct extends BaseActivity implements
         // One value per line; longer settings layouts take additional lines
         String response = "";
         try {
-            response = String.valueOf(checkBox.isChecked()) + "\n" + alarmCheck.isChecked() + "\n"
-                    + closeScreenCheck.isChecked() + "\n" + L2PLUS_auto.isChecked() + "\n" + clock1Check.isChecked()
-                    + "\n" + queue.isChecked() + "\n" + hifu.isChecked() + "\n" + startTimer.isChecked()
+            response = String.valueOf(autoCutPhotoTimeCheckBox.isChecked()) + "\n" + approachPauseTimeCheckBox.isChecked() + "\n"
+                    + closeScreenCheck.isChecked() + "\n" + startingOpenTimeCheckBox.isChecked() + "\n" + clock1Check.isChecked()
+                    + "\n" + showPhotoMsgCheckBox.isChecked() + "\n" + cutPhotoShowMsgCheckBox.isChecked() + "\n" + showDateTimeCheckBox.isChecked()
                     + "\n" + aquaCheckD.isChecked() + "\n" + vertical + "\n" + "true" + "\n"
                     + autoExit.isChecked() + "\n" + isNewFile.isChecked() + "\n" + openBolanFileCheck.isChecked() + "\n"
                     + openRefreshCheck.isChecked() + "\n" + few + "\n" + "set" + "\n" + randomizeBackgroundCheck.isChecked() + "\n"
@@ -3374,14 +3353,14 @@ public class PrimarySetAct extends BaseActivity implements
                     + "\n" + (infoContentSpinner.getSelectedItemPosition() + 1) + "\n" + cloudCopyNumber + "\n"
                     + currentTextPlayMode + "\n" + (System.currentTimeMillis() + timeOffset) + "\n" + ipAddressEdit.getText() + "\n"
                     + FileIntents.mimeTypes[36] + "\n" + animCategorySpinner.getSelectedItemPosition() + "\n" + completeUpgrade.isChecked()
-                    + "\n" + offsetEdit.getText() + "\n" + FileIntents.mimeTypes[40] + "\n" + checkBox18.isChecked()
+                    + "\n" + offsetEdit.getText() + "\n" + FileIntents.mimeTypes[40] + "\n" + proModelCheckBox.isChecked()
                     + "\n" + mmFlagCheck.isChecked() + "\n" + FileIntents.mimeTypes[43] + "\n" + beforeEffect.isChecked()
                     + "\n" + single_mode + "\n" + editSceneMode + "\n" + sheetsSpinner.getSelectedItemPosition() + "\n"
                     + allMusicCheckBox.isChecked() + "\n" + thirdPlayerCheckBox.isChecked() + "\n" + autoDownloadBox.isChecked() + "\n"
                     + channelSpinner.getSelectedItemPosition() + "\n" + FileIntents.mimeTypes[52] + "\n"
                     + FileIntents.mimeTypes[53] + "\n" + availablePath + "\n" + FileIntents.mimeTypes[55] + "\n"
                     + FileIntents.mimeTypes[56] + "\n" + bufferSpinner.getSelectedItemPosition() + "\n"
-                    + checkBox37.isChecked() + "\n" + connectStatusBox.isChecked() + "\n" + introSizeEdit.getText() + "\n" + aquaCheckA.isChecked()
+                    + streamPlayCheckBox.isChecked() + "\n" + connectStatusBox.isChecked() + "\n" + introSizeEdit.getText() + "\n" + aquaCheckA.isChecked()
                     + "\n" + aquaCheckB.isChecked() + "\n" + dbPreloadBox.isChecked() + "\n" + clickToRunBox.isChecked() + "\n"
                     + showIntroTimeEdit.getText() + "\n" + timer1Check.isChecked() + "\n" + timer2Check.isChecked() + "\n"
                     + timer3Check.isChecked() + "\n" + timer4Check.isChecked() + "\n" + timer5Check.isChecked() + "\n"
@@ -3398,14 +3377,14 @@ public class PrimarySetAct extends BaseActivity implements
                     + timeSlot4Spinner.getSelectedItemPosition() + "\n" + timeSlot5Spinner.getSelectedItemPosition() + "\n"
                     + timerSync.isChecked() + "\n" + backgroundPlayback.isChecked() + "\n" + receiveLog.isChecked()
                     + "\n" + black + "\n" + multiple_mode + "\n"
-                    + ImageTime.getSelectedItemPosition() + "\n" + clockSpinner.getSelectedItemPosition() + "\n"
+                    + dynamicSpeedSpinner.getSelectedItemPosition() + "\n" + clockSpinner.getSelectedItemPosition() + "\n"
                     + FileIntents.mimeTypes[108] + "\n" + colorModeSpinner.getSelectedItemPosition() + "\n"
-                    + FileIntents.mimeTypes[110] + "\n" + FeaturesPanelSettings9.isChecked() + "\n"
+                    + FileIntents.mimeTypes[110] + "\n" + fileNameCheckBox.isChecked() + "\n"
                     + animSpeedSpinner.getSelectedItemPosition() + "\n" + red + "\n"
-                    + streamStyleSpinner.getSelectedItemPosition() + "\n" + Mode4Spinner.getSelectedItemPosition()
+                    + streamStyleSpinner.getSelectedItemPosition() + "\n" + streamSpeedSpinner.getSelectedItemPosition()
                     + "\n" + FileIntents.mimeTypes[116] + "\n" + kSpinner.getSelectedItemPosition() + "\n"
                     + FileIntents.mimeTypes[118] + "\n" + FileIntents.mimeTypes[119] + "\n"
-                    + onKittClose.isChecked() + "\n";
+                    + autoSelectCheckBox.isChecked() + "\n";
             // This block starts at index 121 and ends with autoCutByTime at index 165. It is
             // written only when the array has at least 149 entries, the same bound that gates
             // saveItemValues above.
@@ -3473,14 +3452,14 @@ public class PrimarySetAct extends BaseActivity implements
                 // This writes indices 175 to 181, with index 175 always written as 1.
                 response = response + 1 + "\n" + needPasswordBox.isChecked() + "\n" + textSizeEdit.getText()
                         + "\n" + randBackCheck.isChecked() + "\n" + sheets1Spinner.getSelectedItemPosition() + "\n"
-                        + checkBox68.isChecked() + "\n" + onKitt.isChecked() + "\n";
+                        + checkBox68.isChecked() + "\n" + addDateCheckBox.isChecked() + "\n";
             }
 
             // This writes indices 182 to 189.
             if (FileIntents.mimeTypes.length >= 190) {
                 response = response + rotatePanel.isChecked() + "\n" + acLocateSpinner.getSelectedItemPosition() + "\n" + widthEdit.getText()
-                        + "\n" + g2lpsFileGroup.getSelectedItemPosition() + "\n" + topRightClockCheck.isChecked() + "\n"
-                        + acLocate1Spinner.getSelectedItemPosition() + "\n" + heightEdit.getText() + "\n" + languageSpinner.getSelectedItemPosition()
+                        + "\n" + acTypeSpinner.getSelectedItemPosition() + "\n" + topRightClockCheck.isChecked() + "\n"
+                        + acLocate1Spinner.getSelectedItemPosition() + "\n" + heightEdit.getText() + "\n" + clockFontSpinner.getSelectedItemPosition()
                         + "\n";
             }
             // This writes indices 190 and 191, with 191 copied unchanged.
@@ -3614,8 +3593,8 @@ public class PrimarySetAct extends BaseActivity implements
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View view,
-									   int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+									   int position, long id) {
 				// 设置视图属性
 				TextView textView = view != null ? (TextView) view : new TextView(appContext);
 				// The cast relies on android.R.layout.simple_spinner_item being a plain TextView.
@@ -3732,7 +3711,7 @@ public class PrimarySetAct extends BaseActivity implements
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
@@ -3763,7 +3742,7 @@ public class PrimarySetAct extends BaseActivity implements
 		restoreSettings();
 
 		// This runs after restoring so the button reflects the saved checkbox state.
-		powerButton.setEnabled(L2PLUS_auto.isChecked());
+		powerButton.setEnabled(startingOpenTimeCheckBox.isChecked());
 
 		// Locale.ROOT keeps the upper-casing independent of the device language. A name containing
 		// both "S" and "K" takes the "S" branch.
@@ -3817,12 +3796,12 @@ public class PrimarySetAct extends BaseActivity implements
 					blurLayout.setVisibility(View.GONE);
 					// These rows stay visible when bSaver is set.
 					if (!bSaver) {
-						linearLayout20.setVisibility(View.GONE);
+						zpqLayout.setVisibility(View.GONE);
 						controlPanel.setVisibility(View.GONE);
-						linearLayout24.setVisibility(View.GONE);
-						linearLayout23.setVisibility(View.GONE);
+						twblLayout.setVisibility(View.GONE);
+						zbysLayout.setVisibility(View.GONE);
 						ldzpqLayout.setVisibility(View.GONE);
-						linearLayout21.setVisibility(View.GONE);
+						zdzbLayout.setVisibility(View.GONE);
 						cardLayoutA.setVisibility(View.GONE);
 						cardLayoutB.setVisibility(View.GONE);
 					}
@@ -3856,10 +3835,10 @@ public class PrimarySetAct extends BaseActivity implements
 		} else {
 			linearLayout9.setVisibility(View.GONE);
 			aquaCheckC.setVisibility(View.GONE);
-			linearLayout7.setVisibility(View.GONE);
+			qsetLayout.setVisibility(View.GONE);
 			browsePanel3.setVisibility(View.GONE);
 			browseLayout.setVisibility(View.GONE);
-			linearLayout24.setVisibility(View.GONE);
+			twblLayout.setVisibility(View.GONE);
 			bolanLayout.setVisibility(View.GONE);
 		}
 		if (timerDialog != null) {
@@ -3907,7 +3886,7 @@ public class PrimarySetAct extends BaseActivity implements
 				setEditsEnabled(timer5Check, startingUpHour5Edit, startingUpMinute5Edit, shutDownHour5Edit, shutDownMinute5Edit);
 				break;
 			case R.id.cb_startingOpenTime:
-				powerButton.setEnabled(L2PLUS_auto.isChecked());
+				powerButton.setEnabled(startingOpenTimeCheckBox.isChecked());
 				break;
 			case R.id.cb_rand:
 				if (checkBox93.isChecked()) {
